@@ -1,0 +1,4 @@
+package com.main.uidefine;
+
+public class SPREVIEW {
+}
