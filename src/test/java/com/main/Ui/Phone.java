@@ -1,0 +1,390 @@
+package com.main.Ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * Runs the app in Robolectric the way a phone would: starts the launcher activity of the manifest, starts the
+ * activities the app asks for, keeps the main looper running, and performs a user's steps.
+ * A step: "tap:id" (or "tap:id#n" for item n of a list or grid), "hold:id=ms", "dialog:button text",
+ * "type:id=text", "back", "menu", "wait:ms".
+ */
+public class Phone {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** intents the app sent to other apps (share, play) */
+	public final List<Intent> sentOut = new ArrayList<>();
+	private ShadowActivity.IntentForResult outside = null;
+	private int shot = 0;
+	public boolean print = Boolean.getBoolean("print");
+
+	/** A new phone: its external storage holds nothing yet. */
+	public Phone() {
+		delete(new File(UI_ModeMainDef.EXILIM_RootPath).getParentFile(), false);
+	}
+
+	private static void delete(File file, boolean self) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child, true);
+			}
+		}
+		if (self) {
+			file.delete();
+		}
+	}
+
+	/** Writes a JPEG picture of that size and colour, as a camera would. */
+	public static File picture(File file, int width, int height, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		return file;
+	}
+
+	/** Starts the MAIN/LAUNCHER activity of the manifest. */
+	public Phone start() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		main.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+		launch(main);
+		pump(500);
+		return this;
+	}
+
+	public Activity activity() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	public boolean ended() {
+		return ShadowProcess.wasKilled(android.os.Process.myPid()) || stack.isEmpty();
+	}
+
+	/** Runs the steps separated by ';' and reports after each. */
+	public Phone steps(String steps) {
+		for (String step : steps.split(";")) {
+			if (!step.trim().isEmpty()) {
+				step(step.trim());
+				report(step.trim());
+			}
+		}
+		return this;
+	}
+
+	public Phone step(String step) {
+		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		switch (verb) {
+		case "tap":
+			tap(arg);
+			break;
+		case "hold":
+			hold(arg.substring(0, arg.indexOf('=')), Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
+			break;
+		case "dialog":
+			dialog(arg);
+			break;
+		case "type":
+			EditText edit = (EditText) view(arg.substring(0, arg.indexOf('=')));
+			edit.requestFocus();
+			edit.setText(arg.substring(arg.indexOf('=') + 1));
+			break;
+		case "back":
+			key(KeyEvent.KEYCODE_BACK);
+			break;
+		case "menu":
+			key(KeyEvent.KEYCODE_MENU);
+			break;
+		case "wait":
+			pump(Long.parseLong(arg));
+			return this;
+		default:
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+		pump(300);
+		return this;
+	}
+
+	/** Taps the view with that id name, or item n of the list or grid "id#n". */
+	public Phone tap(String name) {
+		View target;
+		if (name.contains("#")) {
+			AdapterView<?> list = (AdapterView<?>) view(name.substring(0, name.indexOf('#')));
+			int position = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+			target = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (target == null) {
+				throw new IllegalStateException("item " + name + " is not on screen");
+			}
+		} else {
+			target = view(name);
+		}
+		touch(target, MotionEvent.ACTION_DOWN);
+		pump(50);
+		touch(target, MotionEvent.ACTION_UP);
+		return this;
+	}
+
+	public Phone hold(String name, long ms) {
+		View target = view(name);
+		touch(target, MotionEvent.ACTION_DOWN);
+		pump(ms);
+		touch(target, MotionEvent.ACTION_UP);
+		return this;
+	}
+
+	/** Taps the button of the dialog shown that carries that text. */
+	public Phone dialog(String text) {
+		Dialog dialog = shownDialog();
+		if (dialog == null) {
+			throw new IllegalStateException("no dialog is shown");
+		}
+		View button = withText(dialog.getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new IllegalStateException("the dialog has no button " + text);
+		}
+		button.performClick();
+		return this;
+	}
+
+	public Phone key(int keyCode) {
+		Dialog dialog = shownDialog();
+		if (outside != null && keyCode == KeyEvent.KEYCODE_BACK) {
+			// back from the other app: the result goes to the activity that asked
+			ShadowActivity.IntentForResult asked = outside;
+			outside = null;
+			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+			shadowOf(top.get()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+			top.restart().resume();
+			return this;
+		}
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent event = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, keyCode, 0);
+			if (dialog != null) {
+				dialog.dispatchKeyEvent(event);
+			} else {
+				activity().dispatchKeyEvent(event);
+			}
+		}
+		return this;
+	}
+
+	/** Keeps the main looper running for ms, starting the activities the app asks for. */
+	public Phone pump(long ms) {
+		// the looper's clock follows the real one, so that delayed messages and timeouts come due
+		long end = System.currentTimeMillis() + ms;
+		long last = System.currentTimeMillis();
+		do {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+			followStarts();
+		} while (System.currentTimeMillis() < end);
+		return this;
+	}
+
+	/** Pumps until the condition holds, at most ms. */
+	public boolean until(java.util.function.BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			pump(50);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public View view(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		View view = activity().findViewById(id);
+		if (view == null) {
+			throw new IllegalStateException(idName + " is not on " + activity().getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	public Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The texts on screen: the activity's visible views, then the dialog's. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		if (activity() != null) {
+			collect(activity().getWindow().getDecorView(), texts);
+		}
+		Dialog dialog = shownDialog();
+		if (dialog != null) {
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	public String screen() {
+		return ended() ? "(the app has ended)" : activity().getClass().getSimpleName() + " " + texts();
+	}
+
+	/** Prints the screen and saves it as a PNG under target/screens. */
+	public void report(String step) {
+		if (print) {
+			System.out.println("after " + step + ": " + screen());
+		}
+		if (activity() == null) {
+			return;
+		}
+		View decor = activity().getWindow().getDecorView();
+		if (decor.getWidth() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog dialog = shownDialog();
+		if (dialog != null) {
+			View dialogView = dialog.getWindow().getDecorView();
+			canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
+			dialogView.draw(canvas);
+		}
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shot,
+				step.replaceAll("[^A-Za-z0-9_]+", "_"))))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private void launch(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).pause();
+			}
+			controller.setup();
+			if (stack.size() > 0) {
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+				below.stop();
+			}
+			stack.add(controller);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private void followStarts() {
+		if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			return;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+				stack.remove(i);
+				if (i == stack.size() && i > 0) {
+					stack.get(i - 1).restart().resume();
+				}
+				controller.pause().stop().destroy();
+			}
+		}
+		if (stack.isEmpty()) {
+			return;
+		}
+		ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
+		if (started == null) {
+			return;
+		}
+		ComponentName component = started.intent.getComponent();
+		if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			launch(started.intent);
+		} else {
+			sentOut.add(started.intent);
+			if (started.requestCode >= 0) {
+				outside = started;
+			}
+			stack.get(stack.size() - 1).pause().stop();
+		}
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void touch(View target, int action) {
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		float x = at[0] + target.getWidth() / 2f;
+		float y = at[1] + target.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		target.getRootView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+}
