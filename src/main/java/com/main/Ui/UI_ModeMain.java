@@ -363,7 +363,7 @@ public class UI_ModeMain extends Application
 					//---wifi init
 					wifiControl.SetWifiManager(mWifiManager);
 					wifiControl.SetAndroidName("CASIO EXILIM");
-					wifiControl.SetDscIP("192.168.1.1");
+					wifiControl.SetDscIP(getSharedPreferences(data, 0).getString("DscIP", "192.168.1.1"));
 					wifiControl.SetDscPort(25740);
 					// GUID sent to the camera
 					byte[] temp = new byte[16];
@@ -599,7 +599,7 @@ public class UI_ModeMain extends Application
 			@Override
 			public void run() {
 				int MaxRetryCount = 0;
-				while(gsUI.sWifi.nStatus != 4){
+				while(gsUI.sWifi.nStatus != 4 || (WifiDetectThread != null && WifiDetectThread.isAlive())){
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Runs the app in Robolectric the way a phone would: starts the launcher activity of the manifest, starts the
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowProcess;
  */
 public class Phone {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 	/** intents the app sent to other apps (share, play) */
 	public final List<Intent> sentOut = new ArrayList<>();
 	private ShadowActivity.IntentForResult outside = null;
@@ -48,6 +55,9 @@ public class Phone {
 
 	/** A new phone: its external storage holds nothing yet. */
 	public Phone() {
+		if (Boolean.getBoolean("log")) {
+			ShadowLog.stream = System.out;
+		}
 		delete(new File(UI_ModeMainDef.EXILIM_RootPath).getParentFile(), false);
 	}
 
@@ -76,6 +86,21 @@ public class Phone {
 		return file;
 	}
 
+	/** Joins the phone to the camera's WLAN: SSID and an IPv4 address; the app is pointed at the camera on 127.0.0.1. */
+	public Phone wifi(String ssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		try {
+			shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		} catch (java.net.UnknownHostException e) {
+			throw new RuntimeException(e);
+		}
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
+		RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0).edit().putString("DscIP", "127.0.0.1").commit();
+		return this;
+	}
+
 	/** Starts the MAIN/LAUNCHER activity of the manifest. */
 	public Phone start() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -85,6 +110,18 @@ public class Phone {
 		launch(main);
 		pump(500);
 		return this;
+	}
+
+	/** The app's process ends, as a phone ends it: its working threads stop and its sockets close. */
+	public void close() {
+		UI_ModeMain app = (UI_ModeMain) RuntimeEnvironment.getApplication();
+		app.bStopWorkingThread = true;
+		app.bStopWifiDetectThread = true;
+		app.CloseWifiCheckTimer();
+		if (app.wifiControl != null) {
+			app.wifiControl.WiFi_closeUDPsocket();
+			app.wifiControl.UrgentCloseSocket();
+		}
 	}
 
 	public Activity activity() {
@@ -190,6 +227,7 @@ public class Phone {
 			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 			shadowOf(top.get()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
 			top.restart().resume();
+			stopped.remove(top);
 			return this;
 		}
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
@@ -308,6 +346,7 @@ public class Phone {
 			if (stack.size() > 0) {
 				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 				below.stop();
+				stopped.add(below);
 			}
 			stack.add(controller);
 		} catch (ClassNotFoundException e) {
@@ -316,35 +355,35 @@ public class Phone {
 	}
 
 	private void followStarts() {
-		if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+		if (ShadowProcess.wasKilled(android.os.Process.myPid()) || stack.isEmpty()) {
 			return;
+		}
+		ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
+		if (started != null) {
+			ComponentName component = started.intent.getComponent();
+			if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				launch(started.intent);
+			} else {
+				sentOut.add(started.intent);
+				if (started.requestCode >= 0) {
+					outside = started;
+				}
+				stack.get(stack.size() - 1).pause().stop();
+				stopped.add(stack.get(stack.size() - 1));
+			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = stack.get(i);
 			if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
 				stack.remove(i);
-				if (i == stack.size() && i > 0) {
+				if (i == stack.size() && i > 0 && stopped.remove(stack.get(i - 1))) {
 					stack.get(i - 1).restart().resume();
 				}
-				controller.pause().stop().destroy();
+				if (!stopped.remove(controller)) {
+					controller.pause().stop();
+				}
+				controller.destroy();
 			}
-		}
-		if (stack.isEmpty()) {
-			return;
-		}
-		ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
-		if (started == null) {
-			return;
-		}
-		ComponentName component = started.intent.getComponent();
-		if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-			launch(started.intent);
-		} else {
-			sentOut.add(started.intent);
-			if (started.requestCode >= 0) {
-				outside = started;
-			}
-			stack.get(stack.size() - 1).pause().stop();
 		}
 	}
 

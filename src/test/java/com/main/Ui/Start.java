@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import camera.Camera;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start: runs the launcher activity and the steps of the property "steps" (see Phone), printing the
  * screen after each and saving it under target/screens. The property "album" names a folder whose files are
- * put in the phone's album ("EXILIM Link/") first. Left out of the plain test run.
+ * put in the phone's album ("EXILIM Link/") first. "camera" names a folder of JPEG files: the camera stand-in is started
+ * with it as its card (and "cameraMode", "remoteMode", "guid"), and the phone joins its WLAN; the steps
+ * "camera:stop" and "camera:notice=hint" switch it off or send its disconnect notice. Left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,8 +32,26 @@ public class Start {
 				Files.copy(file.toPath(), new File(album, file.getName()).toPath());
 			}
 		}
+		Camera camera = null;
+		if (System.getProperty("camera") != null) {
+			camera = new Camera(new File(System.getProperty("camera")));
+			camera.cameraMode = Integer.getInteger("cameraMode", 1);
+			camera.remoteMode = Integer.getInteger("remoteMode", 1);
+			camera.guid = System.getProperty("guid", camera.guid);
+			camera.start("127.0.0.1");
+			phone.wifi("\"EXILIM-STANDIN\"");
+		}
 		phone.start();
 		phone.report("start");
-		phone.steps(System.getProperty("steps", ""));
+		for (String step : System.getProperty("steps", "").split(";")) {
+			if (step.trim().equals("camera:stop")) {
+				camera.stop();
+			} else if (step.trim().startsWith("camera:notice=")) {
+				camera.disconnectNotice(Integer.parseInt(step.trim().substring(14)));
+			} else if (!step.trim().isEmpty()) {
+				phone.step(step.trim());
+			}
+			phone.report(step.trim());
+		}
 	}
 }
