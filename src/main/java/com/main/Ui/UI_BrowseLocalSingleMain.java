@@ -2976,9 +2976,17 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             }
             else
             {
-                videoUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
-                if (videoUri == null)
-                    videoUri = resolver.insert(MediaStore.Video.Media.INTERNAL_CONTENT_URI, content);
+                try
+                {
+                    videoUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+                    if (videoUri == null)
+                        videoUri = resolver.insert(MediaStore.Video.Media.INTERNAL_CONTENT_URI, content);
+                }
+                catch (IllegalArgumentException e)
+                {
+                    // the media store refuses the row: the file is shared as it is
+                    videoUri = null;
+                }
                 if (videoUri == null)
                 {
                     String videoUriString = getVideoContentUriFromFilePath(this, path);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.ExifInterface;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * Runs the app in Robolectric the way a phone would: starts the launcher activity of the manifest, starts the
  * activities the app asks for, keeps the main looper running, and performs a user's steps.
- * A step: "tap:id" (or "tap:id#n" for item n of a list or grid), "hold:id=ms", "dialog:button text",
- * "type:id=text", "back", "menu", "wait:ms".
+ * A step: "tap:id" (or "tap:id#n" for item n of a list or grid), "hold:id=ms", "pinch:id=factor" (two fingers
+ * spread apart or together by that factor), "dialog:button text", "type:id=text", "back", "menu", "wait:ms".
  */
 public class Phone {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -73,13 +74,17 @@ public class Phone {
 		}
 	}
 
-	/** Writes a JPEG picture of that size and colour, as a camera would. */
+	/** Writes a JPEG picture of that size and colour, with the EXIF orientation a camera writes. */
 	public static File picture(File file, int width, int height, int color) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			ExifInterface exif = new ExifInterface(file.getPath());
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+			exif.saveAttributes();
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -153,6 +158,9 @@ public class Phone {
 		case "hold":
 			hold(arg.substring(0, arg.indexOf('=')), Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
 			break;
+		case "pinch":
+			pinch(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
+			break;
 		case "dialog":
 			dialog(arg);
 			break;
@@ -202,6 +210,41 @@ public class Phone {
 		pump(ms);
 		touch(target, MotionEvent.ACTION_UP);
 		return this;
+	}
+
+	/** Two fingers on the view, moved apart (factor above 1) or together. */
+	public Phone pinch(String name, float factor) {
+		View target = view(name);
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		float x = at[0] + target.getWidth() / 2f;
+		float y = at[1] + target.getHeight() / 2f;
+		float half = target.getWidth() / 8f;
+		long down = SystemClock.uptimeMillis();
+		fingers(target, down, MotionEvent.ACTION_DOWN, x, y, half, 1);
+		fingers(target, down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, half, 2);
+		for (int i = 1; i <= 5; i++) {
+			fingers(target, down, MotionEvent.ACTION_MOVE, x, y, half * (1 + (factor - 1) * i / 5), 2);
+		}
+		fingers(target, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, half * factor, 2);
+		fingers(target, down, MotionEvent.ACTION_UP, x, y, half * factor, 1);
+		return this;
+	}
+
+	private static void fingers(View target, long down, int action, float x, float y, float half, int count) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i == 0 ? -half : half);
+			coords[i].y = y;
+		}
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords,
+				0, 0, 1, 1, 0, 0, 0, 0);
+		target.getRootView().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	/** Taps the button of the dialog shown that carries that text. */
@@ -365,6 +408,9 @@ public class Phone {
 				launch(started.intent);
 			} else {
 				sentOut.add(started.intent);
+				if (print) {
+					System.out.println("sent to another app: " + started.intent + " " + started.intent.getExtras());
+				}
 				if (started.requestCode >= 0) {
 					outside = started;
 				}

@@ -25,6 +25,9 @@ public class Start {
 	public void run() throws IOException {
 		Phone phone = new Phone();
 		phone.print = true;
+		for (File old : new File("target/screens").listFiles(File::isFile)) {
+			old.delete();
+		}
 		if (System.getProperty("album") != null) {
 			File album = new File(UI_ModeMainDef.EXILIM_RootPath);
 			album.mkdirs();
