@@ -60,8 +60,8 @@ public class Camera {
 	public final List<String> picked = new ArrayList<>();
 	/** the optical and digital zoom steps (0x9A02), moved by 0x9B01 */
 	public volatile int opticalZoom = 0, digitalZoom = 0;
-	/** the operations received, in order */
-	public final List<Integer> operations = new ArrayList<>();
+	/** how long each chunk of a partial download takes, in ms: a slow link */
+	public volatile int chunkDelay = 0;
 
 	private final File card;
 	private final Map<Integer, Object> properties = new HashMap<>();
@@ -261,9 +261,6 @@ public class Camera {
 			ByteBuffer end = read(in);
 			received = Arrays.copyOfRange(end.array(), 12, end.limit());
 		}
-		synchronized (operations) {
-			operations.add(op);
-		}
 		switch (op) {
 		case 0x1001: // GetDeviceInfo
 			data(out, tid, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 100).array());
@@ -305,6 +302,11 @@ public class Camera {
 			byte[] all = Files.readAllBytes(item(p[0]).file.toPath());
 			int from = Math.min(p[1], all.length);
 			byte[] chunk = Arrays.copyOfRange(all, from, Math.min(all.length, from + p[2]));
+			try {
+				Thread.sleep(chunkDelay);
+			} catch (InterruptedException e) {
+				return;
+			}
 			data(out, tid, chunk);
 			respond(out, OK, tid, chunk.length);
 			return;
@@ -417,18 +419,24 @@ public class Camera {
 	}
 
 	private byte[] objectInfo(Item item) throws IOException {
-		int width = 0, height = 0;
+		int width = 0, height = 0, thumbSize = 0;
 		if (item.format == FORMAT_JPEG) {
 			BufferedImage image = ImageIO.read(item.file);
 			width = image.getWidth();
 			height = image.getHeight();
+		} else if (item.format == FORMAT_MOVIE) {
+			width = 640;
+			height = 480;
+		}
+		if (item.file != null) {
+			thumbSize = thumbnail(item, 160).length;
 		}
 		String date = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date(item.file == null ? 0 : item.file.lastModified()));
 		ByteBuffer info = le(52 + 3 * 64 + 1);
 		info.putInt(STORAGE_ID).putShort((short) item.format).putShort((short) 0)
 				.putInt(item.file == null ? 0 : (int) item.file.length())
-				.putShort((short) (item.file == null ? 0 : FORMAT_JPEG)).putInt(0).putInt(160).putInt(120)
-				.putInt(width).putInt(height).putInt(item.format == FORMAT_JPEG ? 24 : 0)
+				.putShort((short) (item.file == null ? 0 : FORMAT_JPEG)).putInt(thumbSize).putInt(160).putInt(120)
+				.putInt(width).putInt(height).putInt(width == 0 ? 0 : 24)
 				.putInt(item.parent).putShort((short) (item.format == FORMAT_FOLDER ? 1 : 0)).putInt(0).putInt(0);
 		for (String text : new String[] { item.name, date, date }) {
 			info.put((byte) (text.length() + 1)).put((text + "\0").getBytes(StandardCharsets.UTF_16LE));

@@ -3,6 +3,7 @@ package com.main.Ui;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import camera.Camera;
 
@@ -15,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start: runs the launcher activity and the steps of the property "steps" (see Phone), printing the
  * screen after each and saving it under target/screens. The property "album" names a folder whose files are
  * put in the phone's album ("EXILIM Link/") first. "camera" names a folder of JPEG files: the camera stand-in is started
- * with it as its card (and "cameraMode", "remoteMode", "guid"), and the phone joins its WLAN; the steps
+ * with it as its card (and "cameraMode", "remoteMode", "guid", "picked": the file names picked for the smartphone), and the phone joins its WLAN; the steps
  * "camera:stop" and "camera:notice=hint" switch it off or send its disconnect notice. Left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class Start {
 			camera.cameraMode = Integer.getInteger("cameraMode", 1);
 			camera.remoteMode = Integer.getInteger("remoteMode", 1);
 			camera.guid = System.getProperty("guid", camera.guid);
+			if (System.getProperty("picked") != null) {
+				camera.picked.addAll(Arrays.asList(System.getProperty("picked").split(",")));
+			}
 			camera.start("127.0.0.1");
 			phone.wifi("\"EXILIM-STANDIN\"");
 		}
