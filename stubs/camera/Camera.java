@@ -58,8 +58,8 @@ public class Camera {
 	public volatile int battery = 3, remainingShots = 100, remainingVideoSeconds = 600;
 	/** the pictures picked on the camera for "send to smartphone" (0x9021), by file name */
 	public final List<String> picked = new ArrayList<>();
-	/** the optical and digital zoom steps (0x9A02), moved by 0x9B01 */
-	public volatile int opticalZoom = 0, digitalZoom = 0;
+	/** the zoom position, moved by 0x9B01: the optical steps first, then the digital ones (0x9A02) */
+	public volatile int zoom = 0;
 	/** how long each chunk of a partial download takes, in ms: a slow link */
 	public volatile int chunkDelay = 0;
 
@@ -348,16 +348,19 @@ public class Camera {
 		case 0x9A01: // HCE version
 			data(out, tid, le(4).putShort((short) 1).putShort((short) 0).array());
 			break;
-		case 0x9A02: // device status
+		case 0x9A02: { // device status
+			int optical = (Integer) property(0xDA11) & 0xFFFF;
 			data(out, tid, le(24).putShort((short) 28).put((byte) battery).put((byte) 0).putShort((short) 1)
 					.putShort((short) 60).putInt(remainingShots).putInt(remainingVideoSeconds)
-					.putShort((short) opticalZoom).putShort((short) digitalZoom).putInt(remainingShots).array());
+					.putShort((short) Math.min(zoom, optical)).putShort((short) Math.max(0, zoom - optical))
+					.putInt(9999).array()); // file numbers left
 			break;
+		}
 		case 0x9B01: { // zoom: tele steps, wide steps
-			int max = (Integer) property(0xDA11) & 0xFFFF;
-			opticalZoom = Math.max(0, Math.min(max, opticalZoom + p[0] - p[1]));
+			int max = ((Integer) property(0xDA11) & 0xFFFF) + ((Integer) property(0xDA11) >> 16);
+			zoom = Math.max(0, Math.min(max, zoom + p[0] - p[1]));
 			respond(out, OK, tid);
-			event(0xCA01, opticalZoom);
+			event(0xCA01, zoom);
 			return;
 		}
 		case 0x9B12: // movie record stop

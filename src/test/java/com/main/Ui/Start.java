@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * screen after each and saving it under target/screens. The property "album" names a folder whose files are
  * put in the phone's album ("EXILIM Link/") first. "camera" names a folder of JPEG files: the camera stand-in is started
  * with it as its card (and "cameraMode", "remoteMode", "guid", "picked": the file names picked for the smartphone), and the phone joins its WLAN; the steps
- * "camera:stop" and "camera:notice=hint" switch it off or send its disconnect notice. Left out of the plain test run.
+ * "camera:stop" and "camera:notice=hint" switch it off or send its disconnect notice, "camera:orientation=code" turns it. Left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,8 @@ public class Start {
 				camera.stop();
 			} else if (step.trim().startsWith("camera:notice=")) {
 				camera.disconnectNotice(Integer.parseInt(step.trim().substring(14)));
+			} else if (step.trim().startsWith("camera:orientation=")) {
+				camera.orientation = Integer.parseInt(step.trim().substring(19));
 			} else if (!step.trim().isEmpty()) {
 				phone.step(step.trim());
 			}

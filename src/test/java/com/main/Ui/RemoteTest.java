@@ -1,0 +1,219 @@
+package com.main.Ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import camera.Camera;
+
+import com.main.Lib.OsdLib;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J13-J23: the remote shutter against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RemoteTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final Phone phone = new Phone();
+	private File card;
+	private Camera camera;
+
+	@Before
+	public void fillTheCard() throws IOException {
+		card = folder.newFolder("card");
+		// left half red, right half blue: a mirrored view shows blue on the left
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		for (int y = 0; y < 240; y++) {
+			for (int x = 160; x < 320; x++) {
+				picture.setPixel(x, y, Color.BLUE);
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(card, "CIMG0001.JPG"))) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		camera = new Camera(card);
+	}
+
+	@After
+	public void switchOff() {
+		phone.close();
+		camera.stop();
+	}
+
+	private void connect() throws IOException {
+		camera.start("127.0.0.1");
+		phone.wifi("\"EXILIM-STANDIN\"").start().steps("tap:license_agree;tap:StartConnectingButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain && preview("remoteControl_Preview") != null, 15000));
+	}
+
+	private Bitmap preview(String id) {
+		ImageView view = (ImageView) phone.view(id);
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	private boolean captured(int pictures) {
+		return phone.until(() -> card.list((dir, name) -> name.endsWith(".JPG")).length == pictures, 10000);
+	}
+
+	private Object background(String id) {
+		return phone.view(id).getBackground();
+	}
+
+	@Test
+	public void liveViewShowsTheCamerasFrames() throws IOException {
+		connect();
+		Bitmap frame = preview("remoteControl_Preview");
+		assertEquals(320, frame.getWidth());
+		assertEquals(240, frame.getHeight());
+		assertTrue(Color.red(frame.getPixel(20, 120)) > 200);
+	}
+
+	@Test
+	public void mirrorFlipsTheLiveView() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_ControlMirrorButton;wait:1000");
+		assertTrue(Color.blue(preview("remoteControl_Preview").getPixel(20, 120)) > 200);
+	}
+
+	@Test
+	public void theShutterCapturesAndShowsTheQuickView() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_CameraButton");
+		assertTrue(captured(2));
+		assertTrue(phone.until(() -> phone.view("remoteControl_ThumbButton").getVisibility() == View.VISIBLE
+				&& ((ImageView) phone.view("remoteControl_ThumbFrame")).getDrawable() != null, 8000));
+	}
+
+	@Test
+	public void withSynchronousSaveTheCaptureIsDownloaded() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_ControlSettingButton;tap:remoteControl_menu_listOption#7;"
+				+ "tap:remoteControl_submenu_listOption#1;wait:500;tap:remoteControl_CameraButton");
+		assertTrue(captured(2));
+		File onThePhone = new File(UI_ModeMainDef.EXILIM_RootPath, "CIMG0002.JPG");
+		assertTrue(phone.until(onThePhone::exists, 10000));
+		phone.pump(1000);
+		assertArrayEquals(Files.readAllBytes(new File(card, "CIMG0002.JPG").toPath()), Files.readAllBytes(onThePhone.toPath()));
+	}
+
+	@Test
+	public void theSelfTimerCountsDownThenCaptures() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_ControlSettingButton;tap:remoteControl_menu_listOption#1;"
+				+ "tap:remoteControl_submenu_listOption#1;wait:500;tap:remoteControl_CameraButton");
+		assertTrue(phone.texts().contains("5"));
+		phone.pump(1500);
+		assertEquals(1, card.list((dir, name) -> name.endsWith(".JPG")).length);
+		assertTrue(phone.texts().contains("4") || phone.texts().contains("3"));
+		assertTrue(captured(2));
+	}
+
+	@Test
+	public void holdingTeleAndWideMovesTheCamerasZoom() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_ControlZoomingButton;wait:500");
+		View pointer = ((View) phone.view("remoteControl_seekbar_content_layout")).findViewById(jp.co.casio.exilimlink.R.id.vertical_seekbar_style_pointer);
+		float wide = pointer.getY();
+		phone.steps("hold:remoteControl_zoom_tele=1000;wait:500");
+		int zoomed = camera.zoom;
+		assertTrue(zoomed > 0);
+		assertTrue(pointer.getY() < wide);
+		phone.steps("hold:remoteControl_zoom_wide=500;wait:500");
+		assertTrue(camera.zoom < zoomed);
+	}
+
+	@Test
+	public void aChosenSettingIsWhatTheCameraHolds() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_ControlSettingButton;tap:remoteControl_menu_listOption#4;"
+				+ "tap:remoteControl_submenu_listOption#2;wait:1500");
+		assertEquals(3, camera.property(0x5010));
+		assertSame(OsdLib.GetBitmap(OsdLib.ID.REMOTESHUTTER_CAMERASTATUS_EV_POSITIVE13), background("remoteControl_evIcon"));
+		phone.steps("tap:remoteControl_ControlSettingButton;tap:remoteControl_menu_listOption#3;"
+				+ "tap:remoteControl_submenu_listOption#2;wait:1500");
+		assertEquals("2560x1920", camera.property(0x5003));
+	}
+
+	@Test
+	public void theSwitchSetsTheCameraToMovie() throws IOException {
+		connect();
+		Object still = camera.property(0xDA36);
+		phone.steps("tap:remoteControl_CameraVdoSwitchButton;wait:1500");
+		assertNotEquals(still, camera.property(0xDA36));
+		assertEquals(View.VISIBLE, phone.view("remoteControl_recordInfoLayout").getVisibility());
+		assertEquals(View.INVISIBLE, phone.view("remoteControl_captureInfoLayout").getVisibility());
+	}
+
+	@Test
+	public void aMovieIsRecordedWithItsRunningTime() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_CameraVdoSwitchButton;wait:1500;tap:remoteControl_CameraButton;wait:3500");
+		assertEquals(View.VISIBLE, phone.view("remoteControl_recordTimeRecPoint").getVisibility());
+		assertNotEquals(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_CAMERA_STATUS_NUMBER_0), background("remoteControl_recordTimeSec1"));
+		phone.steps("tap:remoteControl_CameraButton");
+		assertTrue(phone.until(() -> new File(card, "CIMG0001.MOV").exists(), 5000));
+		assertTrue(phone.until(() -> phone.view("remoteControl_recordTimeRecPoint").getVisibility() != View.VISIBLE, 5000));
+	}
+
+	@Test
+	public void theDispButtonOpensTheLandscapeScreenOrThePortraitOverlay() throws IOException {
+		camera.guid = "KX1371_E00000000";
+		connect();
+		phone.steps("tap:remoteControl_ControlDispButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMainDisp && preview("remoteControlDisp_Preview") != null, 5000));
+		phone.steps("tap:remoteControlDisp_landCameraBtn");
+		assertTrue(captured(2));
+		phone.steps("wait:2000;tap:remoteControlDisp_landExitBtn");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 5000));
+		camera.orientation = 3;
+		phone.steps("wait:2000;tap:remoteControl_ControlDispButton;wait:1500");
+		assertEquals(View.VISIBLE, phone.view("remoteControl_DispImageViewLayout").getVisibility());
+		assertNotNull(preview("remoteControl_PreviewDisp"));
+	}
+
+	@Test
+	public void theStatusShowsBatteryAndMemoryFull() throws IOException {
+		camera.battery = 2;
+		connect();
+		assertSame(OsdLib.GetBitmap(OsdLib.ID.REMOTESHUTTER_CAMERASTATUS_BATTERY_HALF), background("remoteControl_batteryIcon"));
+		camera.remainingShots = 0;
+		assertTrue(phone.until(() -> phone.texts().contains("Memory full"), 10000));
+	}
+
+	@Test
+	public void theToolbarSwitchesScreensAndKeepsTheLink() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_BrowseCameraModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 8000));
+		phone.steps("wait:2000;tap:cameraLink_WLANSettingModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_WLANSettingMain, 8000));
+		phone.steps("wait:1000;tap:WLANSetting_BrowsePictureModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalMultiMain, 8000));
+		phone.steps("wait:1000;tap:browsePicture_ControlModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain && preview("remoteControl_Preview") != null, 10000));
+	}
+}
