@@ -754,6 +754,10 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "KEYCODE_MENU ", 1);
+			if (modeMain != null && modeMain.TestMode == 1) {
+				modeMain.EndLayoutKey_BroseLocalMulti = 0x18; // keeps the link, as the toolbar buttons do
+				modeMain.sendUiMsg(0x18);
+			}
 			result = super.onKeyDown(keyCode, event);			
 		} else {
 			result = super.onKeyDown(keyCode, event);

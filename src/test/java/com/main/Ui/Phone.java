@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -344,7 +345,8 @@ public class Phone {
 	}
 
 	public String screen() {
-		return ended() ? "(the app has ended)" : activity().getClass().getSimpleName() + " " + texts();
+		return ended() ? "(the app has ended)" : activity().getClass().getSimpleName() + " " + texts()
+				+ (ShadowToast.getTextOfLatestToast() == null ? "" : " toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Prints the screen and saves it as a PNG under target/screens. */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start: runs the launcher activity and the steps of the property "steps" (see Phone), printing the
  * screen after each and saving it under target/screens. The property "album" names a folder whose files are
- * put in the phone's album ("EXILIM Link/") first. "camera" names a folder of JPEG files: the camera stand-in is started
+ * put in the phone's album ("EXILIM Link/") first; "testmode" is written to the app's data/config.txt. "camera" names a folder of JPEG files: the camera stand-in is started
  * with it as its card (and "cameraMode", "remoteMode", "guid", "picked": the file names picked for the smartphone), and the phone joins its WLAN; the steps
  * "camera:stop" and "camera:notice=hint" switch it off or send its disconnect notice, "camera:orientation=code" turns it. Left out of the plain test run.
  */
@@ -35,6 +35,11 @@ public class Start {
 			for (File file : new File(System.getProperty("album")).listFiles()) {
 				Files.copy(file.toPath(), new File(album, file.getName()).toPath());
 			}
+		}
+		if (System.getProperty("testmode") != null) {
+			File config = new File(UI_ModeMainDef.EXILIM_PrivatePath + "data/config.txt");
+			config.getParentFile().mkdirs();
+			Files.write(config.toPath(), ("version:1.0.0\r\ntestmode:" + System.getProperty("testmode") + "\r\n").getBytes());
 		}
 		Camera camera = null;
 		if (System.getProperty("camera") != null) {
