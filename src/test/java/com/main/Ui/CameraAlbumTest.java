@@ -59,8 +59,7 @@ public class CameraAlbumTest {
 	private void connect(int cameraMode) throws IOException {
 		camera.cameraMode = cameraMode;
 		camera.remoteMode = 2;
-		camera.start("127.0.0.1");
-		phone.wifi("\"EXILIM-STANDIN\"").start().steps("tap:license_agree;tap:StartConnectingButton");
+		phone.connect(camera);
 		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 15000));
 	}
 

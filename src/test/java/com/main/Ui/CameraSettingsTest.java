@@ -44,8 +44,7 @@ public class CameraSettingsTest {
 	}
 
 	private void connect() throws IOException {
-		camera.start("127.0.0.1");
-		phone.wifi("\"EXILIM-STANDIN\"").start().steps("tap:license_agree;tap:StartConnectingButton");
+		phone.connect(camera);
 		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 15000));
 		phone.pump(2000);
 	}

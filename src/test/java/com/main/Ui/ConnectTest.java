@@ -32,8 +32,7 @@ public class ConnectTest {
 		Phone.picture(new File(card, "CIMG0001.JPG"), 320, 240, Color.RED);
 		camera = new Camera(card);
 		camera.remoteMode = remoteMode;
-		camera.start("127.0.0.1");
-		return phone.wifi("\"EXILIM-STANDIN\"").start().steps("tap:license_agree;tap:StartConnectingButton");
+		return phone.connect(camera);
 	}
 
 	@After

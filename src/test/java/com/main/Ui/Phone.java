@@ -23,8 +23,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import camera.Camera;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,7 +89,7 @@ public class Phone {
 			ExifInterface exif = new ExifInterface(file.getPath());
 			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
 			exif.saveAttributes();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 		return file;
@@ -105,6 +108,12 @@ public class Phone {
 		shadowOf(wifi).setConnectionInfo(info);
 		RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0).edit().putString("DscIP", "127.0.0.1").commit();
 		return this;
+	}
+
+	/** Switches the camera on, joins its WLAN, starts the app, agrees to the licence and taps StartConnectingButton. */
+	public Phone connect(Camera camera) throws IOException {
+		camera.start("127.0.0.1");
+		return wifi("\"EXILIM-STANDIN\"").start().steps("tap:license_agree;tap:StartConnectingButton");
 	}
 
 	/** Starts the MAIN/LAUNCHER activity of the manifest. */
@@ -375,7 +384,7 @@ public class Phone {
 		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shot,
 				step.replaceAll("[^A-Za-z0-9_]+", "_"))))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}

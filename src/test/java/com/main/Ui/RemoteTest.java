@@ -65,8 +65,7 @@ public class RemoteTest {
 	}
 
 	private void connect() throws IOException {
-		camera.start("127.0.0.1");
-		phone.wifi("\"EXILIM-STANDIN\"").start().steps("tap:license_agree;tap:StartConnectingButton");
+		phone.connect(camera);
 		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain && preview("remoteControl_Preview") != null, 15000));
 	}
 

@@ -13,7 +13,6 @@ import camera.Camera;
 import camera.RtspServer;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.junit.Rule;
 import org.junit.Test;
