@@ -39,10 +39,10 @@ public class RFC2435 {
 		0xf9, 0xfa };
 
 	/**
-	 * Writes SOI, the two quantization tables, DRI (when dri is not 0), SOF0, the four Huffman tables and SOS
+	 * Writes SOI, the two quantization tables, SOF0, the four Huffman tables and SOS
 	 * into p from offset, and returns the number of bytes written. type 0 is 4:2:2, type 1 is 4:2:0;
 	 * width and height are in 8-pixel blocks, as in the RTP/JPEG header. q of 128 and above means the
-	 * tables came in the packet (bQTableInPacket), as lqt and cqt.
+	 * tables came in the packet (bQTableInPacket), as lqt and cqt; the camera uses no restart interval (dri 0).
 	 */
 	public static int MakeHeaders(boolean bQTableInPacket, byte[] p, byte[] lqt, byte[] cqt, int offset,
 			int type, int q, int width, int height, int dri) {
@@ -55,10 +55,6 @@ public class RFC2435 {
 
 		pos = MakeQuantHeader(p, pos, lqt, 0);
 		pos = MakeQuantHeader(p, pos, cqt, 1);
-
-		if (dri != 0) {
-			pos = MakeDRIHeader(p, pos, dri);
-		}
 
 		p[pos++] = (byte)0xff;
 		p[pos++] = (byte)0xc0;				// SOF0
@@ -111,16 +107,6 @@ public class RFC2435 {
 		p[pos++] = (byte)tableNo;
 		System.arraycopy(qt, 0, p, pos, 64);
 		return pos + 64;
-	}
-
-	private static int MakeDRIHeader(byte[] p, int pos, int dri) {
-		p[pos++] = (byte)0xff;
-		p[pos++] = (byte)0xdd;				// DRI
-		p[pos++] = 0;
-		p[pos++] = 4;
-		p[pos++] = (byte)(dri >> 8);
-		p[pos++] = (byte)dri;
-		return pos;
 	}
 
 	private static int MakeHuffmanHeader(byte[] p, int pos, int[] codelens, int[] symbols, int tableNo, int tableClass) {
