@@ -60,6 +60,7 @@ public class AlbumTest {
 		assertEquals(3, grid.getAdapter().getCount());
 		assertFalse(phone.texts().contains("No image"));
 		ImageView first = (ImageView) grid.getChildAt(0).findViewById(jp.co.casio.exilimlink.R.id.grid_img);
+		assertTrue(phone.until(() -> first.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) first.getDrawable()).getBitmap() != null, 20000));
 		int pixel = ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(10, 10);
 		assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 50);
 	}

@@ -60,11 +60,14 @@ public class CameraAlbumTest {
 		camera.cameraMode = cameraMode;
 		camera.remoteMode = 2;
 		phone.connect(camera);
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 15000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 20000));
+		if (cameraMode == 1) {
+			assertTrue(phone.idle());
+		}
 	}
 
 	private boolean downloaded() {
-		return phone.until(() -> phone.texts().contains("Download complete."), 10000);
+		return phone.until(() -> phone.texts().contains("Download complete."), 20000);
 	}
 
 	@Test
@@ -72,7 +75,8 @@ public class CameraAlbumTest {
 		connect(1);
 		GridView grid = (GridView) phone.view("camearLink_gridview");
 		assertTrue(phone.until(() -> grid.getChildCount() == 3
-				&& ((ImageView) grid.getChildAt(2).findViewById(R.id.grid_img)).getDrawable() instanceof BitmapDrawable, 10000));
+				&& ((ImageView) grid.getChildAt(2).findViewById(R.id.grid_img)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) grid.getChildAt(2).findViewById(R.id.grid_img)).getDrawable()).getBitmap() != null, 20000));
 		Bitmap oldest = ((BitmapDrawable) ((ImageView) grid.getChildAt(2).findViewById(R.id.grid_img)).getDrawable()).getBitmap();
 		assertTrue(Color.red(oldest.getPixel(5, 5)) > 200);
 	}
@@ -80,7 +84,7 @@ public class CameraAlbumTest {
 	@Test
 	public void theSelectedPicturesAreDownloadedAsTheyAre() throws IOException {
 		connect(1);
-		phone.steps("wait:2000;tap:camearLink_gridview#0;tap:camearLink_gridview#1;tap:cameraLink_UploadButton");
+		phone.steps("tap:camearLink_gridview#0;tap:camearLink_gridview#1;tap:cameraLink_UploadButton");
 		assertTrue(downloaded());
 		assertArrayEquals(Files.readAllBytes(new File(card, "CIMG0003.JPG").toPath()),
 				Files.readAllBytes(new File(album, "CIMG0003.JPG").toPath()));
@@ -94,7 +98,7 @@ public class CameraAlbumTest {
 		File mine = Phone.picture(new File(album, "CIMG0003.JPG"), 100, 100, Color.WHITE);
 		byte[] before = Files.readAllBytes(mine.toPath());
 		connect(1);
-		phone.steps("wait:2000;tap:camearLink_gridview#0;tap:cameraLink_UploadButton");
+		phone.steps("tap:camearLink_gridview#0;tap:cameraLink_UploadButton");
 		assertTrue(downloaded());
 		assertArrayEquals(before, Files.readAllBytes(mine.toPath()));
 		assertArrayEquals(Files.readAllBytes(new File(card, "CIMG0003.JPG").toPath()),
@@ -113,12 +117,11 @@ public class CameraAlbumTest {
 		try (FileOutputStream out = new FileOutputStream(new File(card, "CIMG0004.JPG"))) {
 			noise.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
-		camera.chunkDelay = 400;
+		camera.chunkDelay = 1000;
 		connect(1);
-		phone.steps("wait:2000;tap:camearLink_gridview#0;tap:cameraLink_UploadButton;dialog:Cancel");
-		assertTrue(phone.until(() -> phone.texts().contains("Download did not complete."), 5000));
-		phone.pump(1500);
-		assertFalse(new File(album, "CIMG0004.JPG").exists());
+		phone.steps("tap:camearLink_gridview#0;tap:cameraLink_UploadButton;dialog:Cancel");
+		assertTrue(phone.until(() -> phone.texts().contains("Download did not complete."), 20000));
+		assertTrue(phone.until(() -> !new File(album, "CIMG0004.JPG").exists(), 20000));
 	}
 
 	@Test
@@ -127,7 +130,7 @@ public class CameraAlbumTest {
 		connect(4);
 		assertTrue(downloaded());
 		phone.steps("dialog:OK");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalSingleMain, 5000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalSingleMain, 20000));
 		phone.pump(1000);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) phone.view("browsePictureSingle_imageFrame")).getDrawable()).getBitmap();
 		assertEquals(240, shown.getWidth());

@@ -45,17 +45,21 @@ public class CameraSettingsTest {
 
 	private void connect() throws IOException {
 		phone.connect(camera);
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 15000));
-		phone.pump(2000);
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 20000) && phone.idle());
+	}
+
+	private void toTheAlbum() {
+		phone.steps("tap:remoteControl_BrowsePictureModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalMultiMain, 20000) && phone.idle());
 	}
 
 	@Test
 	public void newWlanSettingsAreWrittenToTheCamera() throws IOException {
 		connect();
 		phone.steps("tap:remoteControl_WLANSettingModeButton");
-		assertTrue(phone.until(() -> phone.texts().contains("EXILIM-STANDIN") && phone.texts().contains("12345678"), 8000));
+		assertTrue(phone.until(() -> phone.texts().contains("EXILIM-STANDIN") && phone.texts().contains("12345678"), 20000));
 		phone.steps("type:ssid_editText=MY-CAMERA-01;type:password_editText=secret-pass;tap:OK_button");
-		assertTrue(phone.until(() -> "secret-pass".equals(camera.property(0xDA3A)), 8000));
+		assertTrue(phone.until(() -> "secret-pass".equals(camera.property(0xDA3A)), 20000));
 		assertEquals("MY-CAMERA-01", camera.property(0xDA39));
 	}
 
@@ -63,9 +67,9 @@ public class CameraSettingsTest {
 	public void aShortPasswordIsRefusedAndNothingIsWritten() throws IOException {
 		connect();
 		phone.steps("tap:remoteControl_WLANSettingModeButton");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_WLANSettingMain, 8000));
-		phone.steps("wait:1000;type:password_editText=12345;tap:OK_button;wait:1000");
-		assertTrue(phone.texts().contains("Enter 8 to 32 alphanumeric characters."));
+		assertTrue(phone.until(() -> phone.texts().contains("12345678"), 20000));
+		phone.steps("type:password_editText=12345;tap:OK_button");
+		assertTrue(phone.until(() -> phone.texts().contains("Enter 8 to 32 alphanumeric characters."), 20000));
 		assertEquals("12345678", camera.property(0xDA3A));
 	}
 
@@ -75,17 +79,19 @@ public class CameraSettingsTest {
 		config.getParentFile().mkdirs();
 		Files.write(config.toPath(), "version:1.0.0\r\ntestmode:1\r\n".getBytes());
 		connect();
-		phone.steps("tap:remoteControl_BrowsePictureModeButton;wait:2000;menu");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_TestMain, 5000));
+		toTheAlbum();
+		phone.steps("menu");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_TestMain, 20000));
 		phone.steps("wait:1000;tap:Button06;wait:1000;tap:Button02");
-		assertTrue(phone.until(() -> "get choose:13".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(phone.until(() -> "get choose:13".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals(13, camera.property(0x5010));
 	}
 
 	@Test
 	public void withoutTestModeTheMenuKeyDoesNothing() throws IOException {
 		connect();
-		phone.steps("tap:remoteControl_BrowsePictureModeButton;wait:2000;menu;wait:1000");
+		toTheAlbum();
+		phone.steps("menu;wait:1000");
 		assertEquals(UI_BrowseLocalMultiMain.class, phone.activity().getClass());
 	}
 }

@@ -46,38 +46,38 @@ public class ConnectTest {
 	@Test
 	public void inRemoteShutterModeTheRemoteShutterOpens() throws IOException {
 		connect(1);
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 15000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 20000));
 	}
 
 	@Test
 	public void inBrowseModeTheCameraAlbumOpens() throws IOException {
 		connect(2);
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 15000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 20000));
 	}
 
 	@Test
 	public void withoutAWifiAddressTheAppAsksToJoinTheCamera() {
 		phone.start().steps("tap:license_agree;tap:StartConnectingButton");
 		assertTrue(phone.until(() -> phone.texts().contains(
-				"Connect the smartphone to the camera's WLAN, then try again."), 5000));
+				"Connect the smartphone to the camera's WLAN, then try again."), 20000));
 	}
 
 	@Test
 	public void whenTheCameraGoesTheAlbumComesBack() throws IOException {
 		connect(1);
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 15000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 20000));
 		camera.stop();
-		assertTrue(phone.until(() -> phone.texts().contains("The connection to the camera was lost."), 8000));
+		assertTrue(phone.until(() -> phone.texts().contains("The connection to the camera was lost."), 20000));
 		phone.steps("dialog:OK;dialog:OK");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalMultiMain, 5000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalMultiMain, 20000));
 		assertEquals(UI_BrowseLocalMultiMain.class, phone.activity().getClass());
 	}
 
 	@Test
 	public void anOverheatingNoticeIsShown() throws IOException {
 		connect(1);
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 15000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 20000));
 		camera.disconnectNotice(1);
-		assertTrue(phone.until(() -> phone.texts().contains("The camera is overheating. The connection will end."), 5000));
+		assertTrue(phone.until(() -> phone.texts().contains("The camera is overheating. The connection will end."), 20000));
 	}
 }

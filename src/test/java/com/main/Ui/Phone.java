@@ -197,25 +197,38 @@ public class Phone {
 
 	/** Taps the view with that id name, or item n of the list or grid "id#n". */
 	public Phone tap(String name) {
-		View target;
-		if (name.contains("#")) {
-			AdapterView<?> list = (AdapterView<?>) view(name.substring(0, name.indexOf('#')));
-			int position = Integer.parseInt(name.substring(name.indexOf('#') + 1));
-			target = list.getChildAt(position - list.getFirstVisiblePosition());
-			if (target == null) {
-				throw new IllegalStateException("item " + name + " is not on screen");
-			}
-		} else {
-			target = view(name);
-		}
+		View target = ready(name);
 		touch(target, MotionEvent.ACTION_DOWN);
 		pump(50);
 		touch(target, MotionEvent.ACTION_UP);
 		return this;
 	}
 
+	/** Waits, as a user does, until the view or item is on screen and enabled. */
+	private View ready(String name) {
+		View[] found = new View[1];
+		if (!until(() -> (found[0] = find(name)) != null && found[0].isShown(), 20000)) {
+			throw new IllegalStateException(name + " is not on screen");
+		}
+		return found[0];
+	}
+
+	private View find(String name) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name.replaceAll("#.*", ""), "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		View view = activity() == null ? null : activity().findViewById(id);
+		if (view == null || !view.isEnabled()) {
+			return null;
+		}
+		if (!name.contains("#")) {
+			return view;
+		}
+		AdapterView<?> list = (AdapterView<?>) view;
+		return list.getChildAt(Integer.parseInt(name.substring(name.indexOf('#') + 1)) - list.getFirstVisiblePosition());
+	}
+
 	public Phone hold(String name, long ms) {
-		View target = view(name);
+		View target = ready(name);
 		touch(target, MotionEvent.ACTION_DOWN);
 		pump(ms);
 		touch(target, MotionEvent.ACTION_UP);
@@ -224,7 +237,7 @@ public class Phone {
 
 	/** Two fingers on the view, moved apart (factor above 1) or together. */
 	public Phone pinch(String name, float factor) {
-		View target = view(name);
+		View target = ready(name);
 		int[] at = new int[2];
 		target.getLocationInWindow(at);
 		float x = at[0] + target.getWidth() / 2f;
@@ -259,15 +272,11 @@ public class Phone {
 
 	/** Taps the button of the dialog shown that carries that text. */
 	public Phone dialog(String text) {
-		Dialog dialog = shownDialog();
-		if (dialog == null) {
-			throw new IllegalStateException("no dialog is shown");
+		View[] button = new View[1];
+		if (!until(() -> shownDialog() != null && (button[0] = withText(shownDialog().getWindow().getDecorView(), text)) != null, 20000)) {
+			throw new IllegalStateException("no dialog with a button " + text + " is shown");
 		}
-		View button = withText(dialog.getWindow().getDecorView(), text);
-		if (button == null) {
-			throw new IllegalStateException("the dialog has no button " + text);
-		}
-		button.performClick();
+		button[0].performClick();
 		return this;
 	}
 
@@ -323,6 +332,20 @@ public class Phone {
 			}
 		}
 		return false;
+	}
+
+	/** Pumps until the screen has done its work and takes every key again: the app's key lock stays open for 500 ms. */
+	public boolean idle() {
+		UI_ModeMain app = (UI_ModeMain) RuntimeEnvironment.getApplication();
+		long[] open = { 0 };
+		return until(() -> {
+			if (app.gsUI.lKeyStatus != 0x0FFFFFFFL) {
+				open[0] = 0;
+			} else if (open[0] == 0) {
+				open[0] = System.currentTimeMillis();
+			}
+			return open[0] != 0 && System.currentTimeMillis() - open[0] >= 500;
+		}, 20000);
 	}
 
 	public View view(String idName) {

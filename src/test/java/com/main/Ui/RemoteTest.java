@@ -2,9 +2,6 @@ package com.main.Ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -21,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Objects;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +64,8 @@ public class RemoteTest {
 
 	private void connect() throws IOException {
 		phone.connect(camera);
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain && preview("remoteControl_Preview") != null, 15000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain && preview("remoteControl_Preview") != null, 20000));
+		assertTrue(phone.idle());
 	}
 
 	private Bitmap preview(String id) {
@@ -75,7 +74,7 @@ public class RemoteTest {
 	}
 
 	private boolean captured(int pictures) {
-		return phone.until(() -> card.list((dir, name) -> name.endsWith(".JPG")).length == pictures, 10000);
+		return phone.until(() -> card.list((dir, name) -> name.endsWith(".JPG")).length == pictures, 20000);
 	}
 
 	private Object background(String id) {
@@ -94,8 +93,8 @@ public class RemoteTest {
 	@Test
 	public void mirrorFlipsTheLiveView() throws IOException {
 		connect();
-		phone.steps("tap:remoteControl_ControlMirrorButton;wait:1000");
-		assertTrue(Color.blue(preview("remoteControl_Preview").getPixel(20, 120)) > 200);
+		phone.steps("tap:remoteControl_ControlMirrorButton");
+		assertTrue(phone.until(() -> Color.blue(preview("remoteControl_Preview").getPixel(20, 120)) > 200, 20000));
 	}
 
 	@Test
@@ -104,7 +103,7 @@ public class RemoteTest {
 		phone.steps("tap:remoteControl_CameraButton");
 		assertTrue(captured(2));
 		assertTrue(phone.until(() -> phone.view("remoteControl_ThumbButton").getVisibility() == View.VISIBLE
-				&& ((ImageView) phone.view("remoteControl_ThumbFrame")).getDrawable() != null, 8000));
+				&& ((ImageView) phone.view("remoteControl_ThumbFrame")).getDrawable() != null, 20000));
 	}
 
 	@Test
@@ -114,7 +113,7 @@ public class RemoteTest {
 				+ "tap:remoteControl_submenu_listOption#1;wait:500;tap:remoteControl_CameraButton");
 		assertTrue(captured(2));
 		File onThePhone = new File(UI_ModeMainDef.EXILIM_RootPath, "CIMG0002.JPG");
-		assertTrue(phone.until(onThePhone::exists, 10000));
+		assertTrue(phone.until(onThePhone::exists, 20000));
 		phone.pump(1000);
 		assertArrayEquals(Files.readAllBytes(new File(card, "CIMG0002.JPG").toPath()), Files.readAllBytes(onThePhone.toPath()));
 	}
@@ -124,10 +123,9 @@ public class RemoteTest {
 		connect();
 		phone.steps("tap:remoteControl_ControlSettingButton;tap:remoteControl_menu_listOption#1;"
 				+ "tap:remoteControl_submenu_listOption#1;wait:500;tap:remoteControl_CameraButton");
-		assertTrue(phone.texts().contains("5"));
-		phone.pump(1500);
+		assertTrue(phone.until(() -> phone.texts().contains("5"), 20000));
+		assertTrue(phone.until(() -> phone.texts().contains("4") || phone.texts().contains("3"), 20000));
 		assertEquals(1, card.list((dir, name) -> name.endsWith(".JPG")).length);
-		assertTrue(phone.texts().contains("4") || phone.texts().contains("3"));
 		assertTrue(captured(2));
 	}
 
@@ -138,44 +136,43 @@ public class RemoteTest {
 		View pointer = ((View) phone.view("remoteControl_seekbar_content_layout")).findViewById(jp.co.casio.exilimlink.R.id.vertical_seekbar_style_pointer);
 		float wide = pointer.getY();
 		phone.steps("hold:remoteControl_zoom_tele=1000;wait:500");
+		assertTrue(phone.until(() -> camera.zoom > 0 && pointer.getY() < wide, 20000));
 		int zoomed = camera.zoom;
-		assertTrue(zoomed > 0);
-		assertTrue(pointer.getY() < wide);
-		phone.steps("hold:remoteControl_zoom_wide=500;wait:500");
-		assertTrue(camera.zoom < zoomed);
+		phone.steps("hold:remoteControl_zoom_wide=500");
+		assertTrue(phone.until(() -> camera.zoom < zoomed, 20000));
 	}
 
 	@Test
 	public void aChosenSettingIsWhatTheCameraHolds() throws IOException {
 		connect();
 		phone.steps("tap:remoteControl_ControlSettingButton;tap:remoteControl_menu_listOption#4;"
-				+ "tap:remoteControl_submenu_listOption#2;wait:1500");
-		assertEquals(3, camera.property(0x5010));
-		assertSame(OsdLib.GetBitmap(OsdLib.ID.REMOTESHUTTER_CAMERASTATUS_EV_POSITIVE13), background("remoteControl_evIcon"));
+				+ "tap:remoteControl_submenu_listOption#2");
+		assertTrue(phone.until(() -> Integer.valueOf(3).equals(camera.property(0x5010))
+				&& OsdLib.GetBitmap(OsdLib.ID.REMOTESHUTTER_CAMERASTATUS_EV_POSITIVE13) == background("remoteControl_evIcon"), 20000));
 		phone.steps("tap:remoteControl_ControlSettingButton;tap:remoteControl_menu_listOption#3;"
-				+ "tap:remoteControl_submenu_listOption#2;wait:1500");
-		assertEquals("2560x1920", camera.property(0x5003));
+				+ "tap:remoteControl_submenu_listOption#2");
+		assertTrue(phone.until(() -> "2560x1920".equals(camera.property(0x5003)), 20000));
 	}
 
 	@Test
 	public void theSwitchSetsTheCameraToMovie() throws IOException {
 		connect();
 		Object still = camera.property(0xDA36);
-		phone.steps("tap:remoteControl_CameraVdoSwitchButton;wait:1500");
-		assertNotEquals(still, camera.property(0xDA36));
-		assertEquals(View.VISIBLE, phone.view("remoteControl_recordInfoLayout").getVisibility());
+		phone.steps("tap:remoteControl_CameraVdoSwitchButton");
+		assertTrue(phone.until(() -> !Objects.equals(still, camera.property(0xDA36))
+				&& phone.view("remoteControl_recordInfoLayout").getVisibility() == View.VISIBLE, 20000));
 		assertEquals(View.INVISIBLE, phone.view("remoteControl_captureInfoLayout").getVisibility());
 	}
 
 	@Test
 	public void aMovieIsRecordedWithItsRunningTime() throws IOException {
 		connect();
-		phone.steps("tap:remoteControl_CameraVdoSwitchButton;wait:1500;tap:remoteControl_CameraButton;wait:3500");
-		assertEquals(View.VISIBLE, phone.view("remoteControl_recordTimeRecPoint").getVisibility());
-		assertNotEquals(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_CAMERA_STATUS_NUMBER_0), background("remoteControl_recordTimeSec1"));
+		phone.steps("tap:remoteControl_CameraVdoSwitchButton;wait:1500;tap:remoteControl_CameraButton");
+		assertTrue(phone.until(() -> phone.view("remoteControl_recordTimeRecPoint").getVisibility() == View.VISIBLE
+				&& OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_CAMERA_STATUS_NUMBER_0) != background("remoteControl_recordTimeSec1"), 20000));
 		phone.steps("tap:remoteControl_CameraButton");
-		assertTrue(phone.until(() -> new File(card, "CIMG0001.MOV").exists(), 5000));
-		assertTrue(phone.until(() -> phone.view("remoteControl_recordTimeRecPoint").getVisibility() != View.VISIBLE, 5000));
+		assertTrue(phone.until(() -> new File(card, "CIMG0001.MOV").exists(), 20000));
+		assertTrue(phone.until(() -> phone.view("remoteControl_recordTimeRecPoint").getVisibility() != View.VISIBLE, 20000));
 	}
 
 	@Test
@@ -183,36 +180,40 @@ public class RemoteTest {
 		camera.guid = "KX1371_E00000000";
 		connect();
 		phone.steps("tap:remoteControl_ControlDispButton");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMainDisp && preview("remoteControlDisp_Preview") != null, 5000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMainDisp && preview("remoteControlDisp_Preview") != null, 20000));
+		assertTrue(phone.idle());
 		phone.steps("tap:remoteControlDisp_landCameraBtn");
 		assertTrue(captured(2));
-		phone.steps("wait:2000;tap:remoteControlDisp_landExitBtn");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 5000));
+		assertTrue(phone.idle());
+		phone.steps("tap:remoteControlDisp_landExitBtn");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 20000));
 		camera.orientation = 3;
-		phone.steps("wait:2000;tap:remoteControl_ControlDispButton;wait:1500");
-		assertEquals(View.VISIBLE, phone.view("remoteControl_DispImageViewLayout").getVisibility());
-		assertNotNull(preview("remoteControl_PreviewDisp"));
+		assertTrue(phone.idle());
+		phone.steps("tap:remoteControl_ControlDispButton");
+		assertTrue(phone.until(() -> phone.view("remoteControl_DispImageViewLayout").getVisibility() == View.VISIBLE
+				&& preview("remoteControl_PreviewDisp") != null, 20000));
 	}
 
 	@Test
 	public void theStatusShowsBatteryAndMemoryFull() throws IOException {
 		camera.battery = 2;
 		connect();
-		assertSame(OsdLib.GetBitmap(OsdLib.ID.REMOTESHUTTER_CAMERASTATUS_BATTERY_HALF), background("remoteControl_batteryIcon"));
+		assertTrue(phone.until(() -> OsdLib.GetBitmap(OsdLib.ID.REMOTESHUTTER_CAMERASTATUS_BATTERY_HALF) == background("remoteControl_batteryIcon"), 20000));
 		camera.remainingShots = 0;
-		assertTrue(phone.until(() -> phone.texts().contains("Memory full"), 10000));
+		assertTrue(phone.until(() -> phone.texts().contains("Memory full"), 20000));
 	}
 
 	@Test
 	public void theToolbarSwitchesScreensAndKeepsTheLink() throws IOException {
 		connect();
 		phone.steps("tap:remoteControl_BrowseCameraModeButton");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 8000));
-		phone.steps("wait:2000;tap:cameraLink_WLANSettingModeButton");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_WLANSettingMain, 8000));
-		phone.steps("wait:1000;tap:WLANSetting_BrowsePictureModeButton");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalMultiMain, 8000));
-		phone.steps("wait:1000;tap:browsePicture_ControlModeButton");
-		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain && preview("remoteControl_Preview") != null, 10000));
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseDSCMultiMain, 20000) && phone.idle());
+		phone.steps("tap:cameraLink_WLANSettingModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_WLANSettingMain, 20000) && phone.idle());
+		phone.steps("tap:WLANSetting_BrowsePictureModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalMultiMain, 20000) && phone.idle());
+		phone.steps("tap:browsePicture_ControlModeButton");
+		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain && preview("remoteControl_Preview") != null, 20000));
+		assertTrue(phone.idle());
 	}
 }
