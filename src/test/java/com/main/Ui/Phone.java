@@ -214,9 +214,7 @@ public class Phone {
 	}
 
 	private View find(String name) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name.replaceAll("#.*", ""), "id",
-				RuntimeEnvironment.getApplication().getPackageName());
-		View view = activity() == null ? null : activity().findViewById(id);
+		View view = lookup(name.replaceAll("#.*", ""));
 		if (view == null || !view.isEnabled()) {
 			return null;
 		}
@@ -349,13 +347,17 @@ public class Phone {
 	}
 
 	public View view(String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
-		View view = activity().findViewById(id);
+		View view = lookup(idName);
 		if (view == null) {
 			throw new IllegalStateException(idName + " is not on " + activity().getClass().getSimpleName());
 		}
 		return view;
+	}
+
+	private View lookup(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		return activity() == null ? null : activity().findViewById(id);
 	}
 
 	public Dialog shownDialog() {

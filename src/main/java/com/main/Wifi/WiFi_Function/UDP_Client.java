@@ -30,10 +30,12 @@ public class UDP_Client {
 	private volatile int orientation = 0;
 	private DatagramSocket socket = null;
 	private sWifiParam WifiParam = null;
+	private PTPIP_lib lib = null;
 	private Thread receiveThread = null;
 
 	public boolean OpenUDPSocket(sWifiParam WifiParam) {
 		this.WifiParam = WifiParam;
+		lib = new PTPIP_lib(WifiParam);
 		if (UDPSocketStatus)
 			return true;
 		try {
@@ -111,13 +113,10 @@ public class UDP_Client {
 			}
 			if (packet.getLength() < HEADER_SIZE)
 				continue;
-			info.u32totalSize = ReadInt(packetBuffer, 0);
-			info.u32seqNumber = ReadInt(packetBuffer, 4);
-			info.u32totalDataSize = ReadInt(packetBuffer, 8);
-			info.u32totalPacketNumber = ReadInt(packetBuffer, 12);
-			info.u32dataOffset = ReadInt(packetBuffer, 16);
-			info.u32orientation = ReadInt(packetBuffer, 20);
-			info.u32TimeStamp = ReadInt(packetBuffer, 24);
+			info.u32seqNumber = (int) lib.ReadBuffer(packetBuffer, 4, 4);
+			info.u32totalDataSize = (int) lib.ReadBuffer(packetBuffer, 8, 4);
+			info.u32dataOffset = (int) lib.ReadBuffer(packetBuffer, 16, 4);
+			info.u32orientation = (int) lib.ReadBuffer(packetBuffer, 20, 4);
 
 			int dataLength = packet.getLength() - HEADER_SIZE;
 			if (info.u32totalDataSize <= 0 || info.u32dataOffset < 0
@@ -146,10 +145,5 @@ public class UDP_Client {
 			}
 			frame = null;
 		}
-	}
-
-	private static int ReadInt(byte[] buf, int offset) {
-		return (buf[offset] & 0xFF) | (buf[offset + 1] & 0xFF) << 8
-				| (buf[offset + 2] & 0xFF) << 16 | (buf[offset + 3] & 0xFF) << 24;
 	}
 }
