@@ -184,6 +184,9 @@ public class RemoteTest {
 		assertTrue(phone.idle());
 		phone.steps("tap:remoteControlDisp_landCameraBtn");
 		assertTrue(captured(2));
+		// the live view comes back after the shot
+		Bitmap shot = preview("remoteControlDisp_Preview");
+		assertTrue(phone.until(() -> preview("remoteControlDisp_Preview") != null && preview("remoteControlDisp_Preview") != shot, 20000));
 		assertTrue(phone.idle());
 		phone.steps("tap:remoteControlDisp_landExitBtn");
 		assertTrue(phone.until(() -> phone.activity() instanceof UI_RemoteCtrlMain, 20000));

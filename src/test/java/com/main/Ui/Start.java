@@ -26,6 +26,7 @@ public class Start {
 	public void run() throws IOException {
 		Phone phone = new Phone();
 		phone.print = true;
+		new File("target/screens").mkdirs();
 		for (File old : new File("target/screens").listFiles(File::isFile)) {
 			old.delete();
 		}

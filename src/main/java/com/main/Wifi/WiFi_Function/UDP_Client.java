@@ -133,11 +133,13 @@ public class UDP_Client {
 			if (received < info.u32totalDataSize)
 				continue;
 
-			// a frame is handed on only when the UI has taken the one before
-			if (!bSleep && imageDataBuffer == null) {
-				orientation = info.u32orientation;
-				imageDataBufferLength = info.u32totalDataSize;
-				imageDataBuffer = frame;
+			// a frame is handed on only when the UI has taken the one before; one that waits is announced again
+			if (!bSleep) {
+				if (imageDataBuffer == null) {
+					orientation = info.u32orientation;
+					imageDataBufferLength = info.u32totalDataSize;
+					imageDataBuffer = frame;
+				}
 				if (WifiParam.UIHandler != null) {
 					Message msg = WifiParam.UIHandler.obtainMessage(WifiParam.MsgForLiveView);
 					WifiParam.UIHandler.sendMessage(msg);
