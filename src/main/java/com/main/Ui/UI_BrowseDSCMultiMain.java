@@ -92,6 +92,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			case 2: // Initial
 				// Keep the screen on while this screen is shown.
 				PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
+				if(wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 				wakeLock  = pm.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK), "Lexiconda");
 				wakeLock.acquire();
 				
@@ -660,6 +661,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 		nDirName = null;
 		checkStatus = null;
 	
+		if(wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 		wakeLock = null;
 	}	
 	public void BrowseDSCMulti_UiInit()
@@ -956,6 +958,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 						modeMain.UI_EnableKey(268435455L);
 						checkStatus.set(position, !checkStatus.get(position));
 						setCountText(1, checkStatus.size() );
+						UI_BrowseDSCMulti_GetAllDownloadImageSize();
 						break;
 					}
 				}
@@ -1105,7 +1108,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				{	
 					UI_ModeMain.Log(TAG, "size:" + modeMain.gsUI.sBrowse.listThumbnialFilePath.size() + " size:" + modeMain.gsUI.sBrowse.listFileType.size() , 2);
 					// file type of the new thumbnail
-					if(sFileType.equals("avi") ) modeMain.gsUI.sBrowse.listFileType.set(modeMain.gsUI.sBrowse.listThumbnialFilePath.size(), 2);
+					if(sFileType.equals("mp4") ) modeMain.gsUI.sBrowse.listFileType.set(modeMain.gsUI.sBrowse.listThumbnialFilePath.size(), 3);
+					else if(sFileType.equals("avi") ) modeMain.gsUI.sBrowse.listFileType.set(modeMain.gsUI.sBrowse.listThumbnialFilePath.size(), 2);
 					else if(sFileType.equals("mov") ) modeMain.gsUI.sBrowse.listFileType.set(modeMain.gsUI.sBrowse.listThumbnialFilePath.size(), 1);
 					else modeMain.gsUI.sBrowse.listFileType.set(modeMain.gsUI.sBrowse.listThumbnialFilePath.size(), 0);				
 					modeMain.gsUI.sBrowse.listThumbnialFilePath.add(modeMain.gsUI.sBrowse.sThumbnialPath + sFileName1);
@@ -1269,13 +1273,14 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 								number++;
 								file = new File(modeMain.gsUI.sBrowse.sOriginalPath+ sFileName.substring( 0, sFileName.indexOf(".") ) + "("+number+")" +sFileName.substring( sFileName.indexOf(".") ) );
 							}
-							new String( sFileName.substring( 0, sFileName.indexOf(".") ) + "("+number+")" +sFileName.substring( sFileName.indexOf(".") ) );
+							sFileName = new String( sFileName.substring( 0, sFileName.indexOf(".") ) + "("+number+")" +sFileName.substring( sFileName.indexOf(".") ) );
+							modeMain.ImageNameBySendToApp = modeMain.gsUI.sBrowse.sOriginalPath + sFileName;
 						}
 
 						/**  Get object data **/
 						FileTotalSize = objectInfo.ObjectCompressSize/1024;
 						NowGetSize=0;
-						modeMain.wifiControl.WiFi_Playback_GetObjectPartialByHandle(handle, sObjectName, 512);
+						modeMain.wifiControl.WiFi_Playback_GetObjectPartialByHandle(handle, sFileName, 512);
 						int nResultRet=0;
 						while(true)
 						{
@@ -1421,6 +1426,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 							UI_ModeMain.Log(TAG, "UI_ACTION_MEMORY_TERMINATE_DOWLOAD ", 2);
 							modeMain.sendUiMsg(2080);
 							modeMain.gsUI.lActionFlag ^= 4L;
+							continue;
 						}
 						else if( UI_PROCESS_STATE > 0 )
 						{
@@ -1508,6 +1514,11 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 								// receive the file for the other app
 								modeMain.gsUI.lActionFlag ^= 0x2000L;
 								UI_PROCESS_STATE = GetObjectByHandle(handles[0]);
+								if( UI_PROCESS_STATE == 4 )
+								{
+									modeMain.sendUiMsg(2080);
+									continue;
+								}
 								if( UI_PROCESS_STATE == 774 )
 								{
 									UI_ModeMain.Log(TAG, "UI_BrowseDSCMulti_SendToAPP_FileLimitation", 2);

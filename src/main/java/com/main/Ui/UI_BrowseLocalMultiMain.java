@@ -146,6 +146,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			case 0x02:
 				{
 				PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+				if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 				wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Lexiconda");
 				wakeLock.acquire();
 
@@ -417,6 +418,10 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						modeMain.UI_DisableKey(0x0FFFFFFFL);
 						modeMain.gsUI.sBrowse.nBrowseIndex = getImageIdx;
 						modeMain.MakeSureWorkingThreadEnd(0x15);
+					} else {
+						modeMain.bSendToApp = false;
+						waitBarLayout.setVisibility(View.INVISIBLE);
+						modeMain.sendUiMsg(0x402);
 					}
 				} else {
 					initGridView();
@@ -668,7 +673,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 					modeMain.gsUI.sWifi.mDeviceSSID = modeMain.wifiControl.WiFi_GetDSCSSID();
 					modeMain.gsUI.sWifi.mDevicePassword = modeMain.wifiControl.WiFi_GetDSCPassword();
 					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "deviceSSID : " + modeMain.gsUI.sWifi.mDeviceSSID, 1);
-					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "devicePassword : " + modeMain.gsUI.sWifi.mDevicePassword,1);
+					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "devicePassword : ****",1);
 
 					modeMain.sendUiMsg(0x16);
 				} else if ((modeMain.gsUI.lActionFlag & 0x2000) > 0) {
@@ -947,6 +952,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 
 		listOriginalFilePath = null;
 		mWifiManager = null;
+		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 		wakeLock = null;
 		checkStatus = null;
 		fileType = null;

@@ -544,13 +544,14 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         try
                         {
                             Intent i = new Intent(Intent.ACTION_VIEW);
-                            Uri uri = Uri.parse(modeMain.gsUI.sBrowse.listOriginalFilePath.get(modeMain.gsUI.sBrowse.nBrowseIndex));
+                            Uri uri = Uri.fromFile(new File(modeMain.gsUI.sBrowse.listOriginalFilePath.get(modeMain.gsUI.sBrowse.nBrowseIndex)));
                             i.setDataAndType(uri, "video/*");
                             startActivityForResult(i, 4);
                         }
                         catch(ActivityNotFoundException e)
                         {
                             Toast.makeText(UI_BrowseLocalSingleMain.this, "Cannot play this video", Toast.LENGTH_SHORT).show();
+                            bVideoSupportSearch = false;
                             
                             modeMain.sendUiMsg(1028);
                             e.printStackTrace();
@@ -588,6 +589,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                  */
                 case 1089:
                     deleteImage();
+                    nTotalIndex = modeMain.gsUI.sBrowse.listOriginalFilePath.size();
                     modeMain.bDeleted = true;
                     ResetAllScaleAndTranslate();
                     modeMain.sendUiMsg(1035);
@@ -830,7 +832,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         if (deviceStatus == null)
                         {
                         	modeMain.sendUiMsg(4353);
-                            break;
+                            continue;
                         }
                         // 設定資訊
                         modeMain.gsUI.sSetup.nBattery = deviceStatus.BatteryLevel;
@@ -950,6 +952,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
 
         BrowseLocalMulti_OsdResourceRelease();
         BrowseLocalMulti_UiObjectRelease();
+        if (wakeLock != null && wakeLock.isHeld())
+        {
+            wakeLock.release();
+        }
         System.gc();
         
         modeMain.bBeforeActivityNotDeatroy = false;
@@ -1426,9 +1432,9 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         
         vodeoController = new MediaController(this);
         vodeoController.setAnchorView(videoFrameDisp);
-        videoFrame.setMediaController(vodeoController);
+        videoFrameDisp.setMediaController(vodeoController);
         
-        videoFrame.setOnPreparedListener(new OnPreparedListener() 
+        videoFrameDisp.setOnPreparedListener(new OnPreparedListener() 
         {
             @Override
             public void onPrepared(MediaPlayer arg0) 
@@ -2339,8 +2345,8 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth*6/21, screenWidth*6/21);
         params.gravity=Gravity.CENTER; 
-        videoPlayButton.setLayoutParams(params);
-        videoPlayButton.setOnTouchListener(new OnTouchListener()
+        videoPlayButtonDisp.setLayoutParams(params);
+        videoPlayButtonDisp.setOnTouchListener(new OnTouchListener()
         {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
@@ -2362,8 +2368,8 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE)
                 {
-                    if (motionEvent.getX() < 0 || motionEvent.getX() > videoPlayButton.getWidth()
-                        || motionEvent.getY() < 0 || motionEvent.getY() > videoPlayButton.getHeight())
+                    if (motionEvent.getX() < 0 || motionEvent.getX() > videoPlayButtonDisp.getWidth()
+                        || motionEvent.getY() < 0 || motionEvent.getY() > videoPlayButtonDisp.getHeight())
                     {
 
                         if (modeMain.UI_IsKeyEnable(131072L))

@@ -14,10 +14,8 @@ import android.widget.ImageView;
 import camera.Camera;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Random;
 
 import jp.co.casio.exilimlink.R;
 
@@ -107,16 +105,7 @@ public class CameraAlbumTest {
 
 	@Test
 	public void cancelStopsTheDownload() throws IOException {
-		Bitmap noise = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-		Random random = new Random(1);
-		for (int y = 0; y < 900; y++) {
-			for (int x = 0; x < 1200; x++) {
-				noise.setPixel(x, y, random.nextInt() | 0xFF000000);
-			}
-		}
-		try (FileOutputStream out = new FileOutputStream(new File(card, "CIMG0004.JPG"))) {
-			noise.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		}
+		Phone.noise(new File(card, "CIMG0004.JPG"), 1200, 900);
 		camera.chunkDelay = 1000;
 		connect(1);
 		phone.steps("tap:camearLink_gridview#0;tap:cameraLink_UploadButton;dialog:Cancel");
@@ -124,17 +113,31 @@ public class CameraAlbumTest {
 		assertTrue(phone.until(() -> !new File(album, "CIMG0004.JPG").exists(), 20000));
 	}
 
-	@Test
-	public void sendToSmartphoneOpensThePickedPicture() throws IOException {
+	/** The camera in mode 4 with CIMG0002.JPG picked: the picture the single view shows once it is fetched. */
+	private Bitmap sentToTheSmartphone() throws IOException {
 		camera.picked.add("CIMG0002.JPG");
 		connect(4);
 		assertTrue(downloaded());
 		phone.steps("dialog:OK");
 		assertTrue(phone.until(() -> phone.activity() instanceof UI_BrowseLocalSingleMain, 20000));
 		phone.pump(1000);
-		Bitmap shown = ((BitmapDrawable) ((ImageView) phone.view("browsePictureSingle_imageFrame")).getDrawable()).getBitmap();
-		assertEquals(240, shown.getWidth());
+		return ((BitmapDrawable) ((ImageView) phone.view("browsePictureSingle_imageFrame")).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void sendToSmartphoneOpensThePickedPicture() throws IOException {
+		assertEquals(240, sentToTheSmartphone().getWidth());
 		assertArrayEquals(Files.readAllBytes(new File(card, "CIMG0002.JPG").toPath()),
 				Files.readAllBytes(new File(album, "CIMG0002.JPG").toPath()));
+	}
+
+	@Test
+	public void sendToSmartphoneKeepsAPictureOfTheSameName() throws IOException {
+		File mine = Phone.picture(new File(album, "CIMG0002.JPG"), 100, 100, Color.WHITE);
+		byte[] before = Files.readAllBytes(mine.toPath());
+		assertEquals(240, sentToTheSmartphone().getWidth());
+		assertArrayEquals(before, Files.readAllBytes(mine.toPath()));
+		assertArrayEquals(Files.readAllBytes(new File(card, "CIMG0002.JPG").toPath()),
+				Files.readAllBytes(new File(album, "CIMG0002(0).JPG").toPath()));
 	}
 }

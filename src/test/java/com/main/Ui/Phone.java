@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * Runs the app in Robolectric the way a phone would: starts the launcher activity of the manifest, starts the
  * activities the app asks for, keeps the main looper running, and performs a user's steps.
  * A step: "tap:id" (or "tap:id#n" for item n of a list or grid), "hold:id=ms", "pinch:id=factor" (two fingers
- * spread apart or together by that factor), "dialog:button text", "type:id=text", "back", "menu", "wait:ms".
+ * spread apart or together by that factor), "swipe:id=part" (one finger across that part of the view's width,
+ * negative to the left), "dialog:button text", "type:id=text", "back", "menu", "wait:ms".
  */
 public class Phone {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -89,6 +91,23 @@ public class Phone {
 			ExifInterface exif = new ExifInterface(file.getPath());
 			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
 			exif.saveAttributes();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return file;
+	}
+
+	/** Writes a JPEG picture of random pixels, which hardly compresses. */
+	public static File noise(File file, int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Random random = new Random(1);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				bitmap.setPixel(x, y, random.nextInt() | 0xFF000000);
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -171,6 +190,9 @@ public class Phone {
 		case "pinch":
 			pinch(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
 			break;
+		case "swipe":
+			swipe(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
+			break;
 		case "dialog":
 			dialog(arg);
 			break;
@@ -249,6 +271,22 @@ public class Phone {
 		}
 		fingers(target, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, half * factor, 2);
 		fingers(target, down, MotionEvent.ACTION_UP, x, y, half * factor, 1);
+		return this;
+	}
+
+	/** One finger across the middle of the view, over that part of its width (negative: to the left). */
+	public Phone swipe(String name, float part) {
+		View target = ready(name);
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		float x = at[0] + target.getWidth() * (1 - part) / 2f;
+		float y = at[1] + target.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		fingers(target, down, MotionEvent.ACTION_DOWN, x, y, 0, 1);
+		for (int i = 1; i <= 5; i++) {
+			fingers(target, down, MotionEvent.ACTION_MOVE, x + target.getWidth() * part * i / 5, y, 0, 1);
+		}
+		fingers(target, down, MotionEvent.ACTION_UP, x + target.getWidth() * part, y, 0, 1);
 		return this;
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** J3 single view, J4 delete, J5 share, J6 the settings menu, J7 playing a movie. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,17 @@ public class PictureTest {
 	}
 
 	@Test
+	public void onlyTheScreenShownKeepsTheScreenOn() {
+		PowerManager.WakeLock album = ShadowPowerManager.getLatestWakeLock();
+		phone.steps("tap:browsePicture_gridview#0;wait:1000");
+		PowerManager.WakeLock single = ShadowPowerManager.getLatestWakeLock();
+		phone.steps("tap:browsePictureSingle_Thumbnail;wait:1000");
+		assertFalse(single.isHeld());
+		assertFalse(album.isHeld());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
 	public void dispTurnsThePictureFullScreenAndPinchZooms() {
 		phone.steps("tap:browsePicture_gridview#0;wait:1000;tap:browsePictureSingle_Disp;wait:500");
 		assertEquals(View.VISIBLE, phone.view("browsePictureSingle_DispImageViewLayout").getVisibility());
@@ -90,9 +103,12 @@ public class PictureTest {
 
 	@Test
 	public void theSingleViewDeletesItsPicture() {
-		phone.steps("tap:browsePicture_gridview#1;wait:1000;tap:browsePictureSingle_Delete;dialog:Delete;wait:1000");
-		assertFalse(second.exists());
-		assertTrue(first.exists());
+		phone.steps("tap:browsePicture_gridview#0;wait:1000;tap:browsePictureSingle_Delete;dialog:Delete;wait:1000");
+		assertFalse(first.exists());
+		assertTrue(second.exists());
+		// a swipe past the last file of the shorter album stays on it
+		phone.steps("swipe:browsePictureSingle_imageFrame=-0.6;wait:1000;swipe:browsePictureSingle_imageFrame=-0.6;wait:1000");
+		assertEquals(UI_BrowseLocalSingleMain.class, phone.activity().getClass());
 	}
 
 	@Test
