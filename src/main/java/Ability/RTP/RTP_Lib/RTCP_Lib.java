@@ -95,7 +95,7 @@ public class RTCP_Lib {
 			}else{
 				//Fraction Packet Loss
 				if(RTPParam.RTPPacketContent.RTPHeader.SequenceNumber - RTPParam.SeqNumInPreReceiverReport >= 1){
-					SetBuffer(RTPParam.RTCPPacketBuffer,byteCount,1,(RTPParam.DataPacketLossCount*256/(RTPParam.RTPPacketContent.RTPHeader.SequenceNumber - RTPParam.SeqNumInPreReceiverReport)/(RTPParam.RTPPacketContent.RTPHeader.SequenceNumber - RTPParam.SeqNumInPreReceiverReport)));
+					SetBuffer(RTPParam.RTCPPacketBuffer,byteCount,1,(RTPParam.DataPacketLossCount*256/(RTPParam.RTPPacketContent.RTPHeader.SequenceNumber - RTPParam.SeqNumInPreReceiverReport)));
 				}else{
 					SetBuffer(RTPParam.RTCPPacketBuffer,byteCount,1,0);
 				}
@@ -147,9 +147,11 @@ public class RTCP_Lib {
 			SetBuffer(RTPParam.RTCPPacketBuffer,byteCount,1,RTCP_Def.SDES_TYPE_END);
 			byteCount ++;
 			
-			//Padding
-			SetBuffer(RTPParam.RTCPPacketBuffer,byteCount,1,0);
-			byteCount ++;
+			//Padding to 32 bits
+			while(byteCount % 4 != 0){
+				SetBuffer(RTPParam.RTCPPacketBuffer,byteCount,1,0);
+				byteCount ++;
+			}
 			
 		}
 		RTPClient.Log(TAG, "byteCount:"+byteCount, 3);

@@ -160,7 +160,7 @@ public class RTP_Lib
 				{
 					RTPParam.RTPPacketContent.RTPHeader.TimeStamp = ReadBuffer(RTPParam.RTPPacketBuffer, 4, 4);
 					RTPParam.ServerDataSendInterval = RTPParam.RTPPacketContent.RTPHeader.TimeStamp - ServerPreDataSendTime;
-					RTPParam.InterarrivalJitter = RTPParam.InterarrivalJitter + ((Math.abs(RTPParam.DataReceiveInterval - RTPParam.ServerDataSendInterval) - RTPParam.InterarrivalJitter) >> 4);
+					RTPParam.InterarrivalJitter = RTPParam.InterarrivalJitter + ((Math.abs(RTPParam.DataReceiveInterval * 90 - RTPParam.ServerDataSendInterval) - RTPParam.InterarrivalJitter) >> 4);
 				}
 				
 				RTPParam.RTPPacketContent.RTPHeader.SourceId = ReadBuffer(RTPParam.RTPPacketBuffer, 8, 4);
@@ -233,8 +233,16 @@ public class RTP_Lib
 					{
 						int PayloadOffset = 20;
 						int PayloadSize = RTPParam.RTPPacket.getLength() - PayloadOffset;
-						System.arraycopy(RTPParam.RTPPacketBuffer, PayloadOffset, RTPParam.RTPDataBuffer[RTPParam.DataBufferNum], RTPParam.RTPDataByteCount, PayloadSize);
-						RTPParam.RTPDataByteCount = RTPParam.RTPDataByteCount + PayloadSize;
+						if(RTPParam.RTPDataByteCount + PayloadSize > RTPParam.RTPDataBuffer[RTPParam.DataBufferNum].length)
+						{
+							// a frame larger than the frame buffer is dropped
+							RTPParam.bPacketLoss = true;
+						}
+						else
+						{
+							System.arraycopy(RTPParam.RTPPacketBuffer, PayloadOffset, RTPParam.RTPDataBuffer[RTPParam.DataBufferNum], RTPParam.RTPDataByteCount, PayloadSize);
+							RTPParam.RTPDataByteCount = RTPParam.RTPDataByteCount + PayloadSize;
+						}
 					}
 				}
 			

@@ -340,7 +340,7 @@ public class RTSP_Lib {
         if(commandType.equals("OPTIONS"))
             SocketContent += "\r\n";
         else if(commandType.equals("DESCRIBE"))
-            SocketContent += "Accept: Applecation/sdp\r\n"+"\r\n";
+            SocketContent += "Accept: application/sdp\r\n"+"\r\n";
         else if(commandType.equals("SETUP"))
             SocketContent += "Transport: RTP/AVP;unicast;client_port="+RTPParam.RTPClientPort+"-"+(RTPParam.RTPClientPort+1)+"\r\n"+"\r\n";
         else if(commandType.equals("PLAY"))

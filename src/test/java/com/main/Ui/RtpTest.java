@@ -32,6 +32,23 @@ public class RtpTest {
 	public void liveViewDeliversWholeJpegFrames() throws Exception {
 		File card = folder.newFolder("card");
 		Phone.picture(new File(card, "CIMG0001.JPG"), 320, 240, Color.GREEN);
+		Bitmap frame = firstFrame(card);
+		assertEquals(320, frame.getWidth());
+		assertEquals(240, frame.getHeight());
+		assertTrue(Color.green(frame.getPixel(100, 100)) > 200);
+	}
+
+	@Test
+	public void aFrameLargerThanTheFrameBufferIsDroppedAndTheNextComes() throws Exception {
+		File card = folder.newFolder("card");
+		// this frame is larger than the client's 70 KB frame buffer
+		Phone.noise(new File(card, "CIMG0001.JPG"), 480, 352);
+		Phone.picture(new File(card, "CIMG0002.JPG"), 320, 240, Color.GREEN);
+		assertEquals(320, firstFrame(card).getWidth());
+	}
+
+	/** Plays the card's pictures over RTSP and RTP to RTPClient: the first whole frame it delivers. */
+	private static Bitmap firstFrame(File card) throws Exception {
 		Camera camera = new Camera(card).start("127.0.0.1");
 		RtspServer server = new RtspServer(camera).start("127.0.0.1", 8554);
 		RTPClient client = new RTPClient("127.0.0.1", 8554, 6970, "rtsp://127.0.0.1:8554/live");
@@ -40,11 +57,9 @@ public class RtpTest {
 			assertTrue(waitFor(() -> client.CheckLivaViewStart() == 1));
 			assertTrue(waitFor(() -> client.GetLiveViewBuffer() != null));
 			Bitmap frame = BitmapFactory.decodeByteArray(client.GetLiveViewBuffer(), 0, client.GetLiveViewBufferLength());
-			assertEquals(320, frame.getWidth());
-			assertEquals(240, frame.getHeight());
-			assertTrue(Color.green(frame.getPixel(100, 100)) > 200);
 			client.LiveViewEnd();
 			assertTrue(waitFor(() -> client.CheckLivaViewEnd() == 1));
+			return frame;
 		} finally {
 			client.release();
 			server.stop();
