@@ -75,7 +75,7 @@ public class UI_ModeMain extends Application
 	public Thread				MTBFThread = null;
 	public boolean				bMTBFRunning = false;
 	public boolean				bStopWorkingThread;
-	public boolean				bStopWifiDetectThread;
+	public volatile boolean		bStopWifiDetectThread;
 	public boolean 				bStopGpsRecordThread=false;
 	public Timer				Timer0 = null;
 	public Timer				Timer1 = null;

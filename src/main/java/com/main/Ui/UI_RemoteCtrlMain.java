@@ -499,7 +499,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					modeMain.wifiControl.WiFi_SleepReceiveUDP();
 
 					// Flip Image Preview if enabled
-					if (modeMain.gsUI.sSetup.bMirrorImage)
+					if (modeMain.gsUI.sSetup.bMirrorImage && bm[count] != null)
 						bm[count] = MirrorDecode(bm[count]);
 					if (modeMain.remoteDisp
 							&& bIsVerticalImage(dispViewOrientation)) {
@@ -1195,7 +1195,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					else if( (modeMain.gsUI.lActionFlag&0x40L) > 0 ) {
 						// ACTION_WIDE_START_FLAG stays set while zooming continues
 						if( modeMain.gsUI.nRemoteCtrlModeStatus!=515
-								|| modeMain.gsUI.sSetup.nDigitalZoomStep>=modeMain.gsUI.sSetup.nMaxDigitalZoomStep) {
+								|| modeMain.gsUI.sSetup.nOpticalZoomStep+modeMain.gsUI.sSetup.nDigitalZoomStep>=modeMain.gsUI.sSetup.nMaxOpticalZoomStep+modeMain.gsUI.sSetup.nMaxDigitalZoomStep) {
 							try {
 								Thread.sleep(20L);
 							}
@@ -1234,7 +1234,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					}
 					else if( (modeMain.gsUI.lActionFlag&0x100L) > 0 ) {
 						if( modeMain.gsUI.nRemoteCtrlModeStatus!=515
-								|| modeMain.gsUI.sSetup.nDigitalZoomStep<=0) {
+								|| modeMain.gsUI.sSetup.nOpticalZoomStep+modeMain.gsUI.sSetup.nDigitalZoomStep<=0) {
 							try {
 								Thread.sleep(20L);
 							}
@@ -1865,6 +1865,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 		bmOpt = null;
 		mWifiManager =null;
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		wakeLock = null;
 		
 		RemoteCtrlHandler = null;
@@ -2128,7 +2130,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				UI_ModeMain.Log("EXILIM_RemoteCtrl",
 						"nDigitalZoomStep " + modeMain.gsUI.sSetup.nDigitalZoomStep, 1);
 				zoomSeekbar.setPosition(100 - 100
-						* ((modeMain.gsUI.sSetup.nDigitalZoomStep + modeMain.gsUI.sSetup.nMaxOpticalZoomStep))
+						* ((modeMain.gsUI.sSetup.nDigitalZoomStep + modeMain.gsUI.sSetup.nOpticalZoomStep))
 						/ (modeMain.gsUI.sSetup.nMaxDigitalZoomStep + modeMain.gsUI.sSetup.nMaxOpticalZoomStep));
 			}
 			else
@@ -2151,7 +2153,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			if (0 == modeMain.gsUI.sSetup.nDZoom)
 			{
 				zoomSeekbar.setPosition(100 - 100
-						* ((modeMain.gsUI.sSetup.nDigitalZoomStep + modeMain.gsUI.sSetup.nMaxOpticalZoomStep))
+						* ((modeMain.gsUI.sSetup.nDigitalZoomStep + modeMain.gsUI.sSetup.nOpticalZoomStep))
 						/ (modeMain.gsUI.sSetup.nMaxDigitalZoomStep + modeMain.gsUI.sSetup.nMaxOpticalZoomStep));
 			}
 			else
@@ -4562,7 +4564,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 	{
 		Matrix m = new Matrix();
         m.preScale(-1, 1);
+        Bitmap src = bm;
         bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, false);
+        src.recycle();
 		bm.setDensity(DisplayMetrics.DENSITY_MEDIUM); 
 		return bm;
 	}

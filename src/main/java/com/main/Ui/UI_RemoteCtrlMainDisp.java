@@ -330,6 +330,8 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 
 		bmOpt = null;
 		mWifiManager = null;
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		wakeLock = null;
 
 		RemoteCtrlDispHandler = null;
@@ -1132,6 +1134,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 		Bitmap src = bm;
 		Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, false);
 		dst.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+		src.recycle();
 
 		return dst;
 	}
@@ -1374,7 +1377,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						}
 						sDeviceStatus status = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 						if (status != null) {
-							modeMain.gsUI.sSetup.nRemainNum = status.RemainNum;
+							modeMain.gsUI.sSetup.nBattery = status.BatteryLevel;
 							modeMain.gsUI.sSetup.nRemainNum = status.RemainNum;
 							modeMain.gsUI.sSetup.nRemainVideoSec = status.RemainVideoSec;
 							modeMain.gsUI.sSetup.nOpticalZoomStep = status.OpticalZoomStep;
@@ -1686,7 +1689,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 
 						modeMain.wifiControl.WiFi_SleepReceiveUDP();
 
-						if (modeMain.gsUI.sSetup.bMirrorImage) {
+						if (modeMain.gsUI.sSetup.bMirrorImage && bm[count] != null) {
 							bm[count] = MirrorDecode(bm[count]); // Mirror
 																	// image
 						}

@@ -158,7 +158,7 @@ public class UI_TestMain extends UI_BaseActivity {
 
 		@Override
 		public void run() {
-			while (modeMain.bStopWorkingThread == false) {
+			while (modeMain != null && modeMain.bStopWorkingThread == false) {
 				if (modeMain.gsUI.lActionFlag == 0) {
 					try {
 						Thread.sleep(20);
@@ -505,6 +505,8 @@ public class UI_TestMain extends UI_BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		UI_ModeMain.Log(TAG, "onDestroy ", 1);
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		modeMain.bBeforeActivityNotDeatroy = false;
 		modeMain = null;
 	}

@@ -106,13 +106,11 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (modeMain == null) return ret; 
 			
-			if (bShowKeyboard) {
-				ret = super.onKeyDown(keyCode, event);
-			}else {
-				if(modeMain.UI_IsKeyEnable(1L)) {
-					modeMain.UI_DisableKey(0x0FFFFFFF);
-					modeMain.sendUiMsg(1);
-				}
+			// a keyboard shown takes Back itself: here it is hidden
+			bShowKeyboard = false;
+			if(modeMain.UI_IsKeyEnable(1L)) {
+				modeMain.UI_DisableKey(0x0FFFFFFF);
+				modeMain.sendUiMsg(1);
 			}
 			
 		}else {
@@ -146,6 +144,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 		UI_ModeMain.Log(TAG,"onDestroy ",1);
 		WLANSetting_OsdResourceRelease();
 		WLANSetting_UiObjectRelease();
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		System.gc();
 		modeMain.bBeforeActivityNotDeatroy = false;
 		modeMain = null;

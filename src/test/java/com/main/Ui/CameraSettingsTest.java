@@ -1,6 +1,7 @@
 package com.main.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -19,6 +20,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24 the camera's WLAN settings, J25 the test screen. */
@@ -61,6 +64,24 @@ public class CameraSettingsTest {
 		phone.steps("type:ssid_editText=MY-CAMERA-01;type:password_editText=secret-pass;tap:OK_button");
 		assertTrue(phone.until(() -> "secret-pass".equals(camera.property(0xDA3A)), 20000));
 		assertEquals("MY-CAMERA-01", camera.property(0xDA39));
+	}
+
+	@Test
+	public void fromTheAlbumTheSettingsOpenWithoutThePasswordInTheLog() throws IOException {
+		connect();
+		toTheAlbum();
+		phone.steps("tap:browsePicture_WLANSettingModeButton");
+		assertTrue(phone.until(() -> phone.texts().contains("12345678"), 20000));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("12345678")));
+	}
+
+	@Test
+	public void backAfterTouchingAFieldEndsTheAppItsOwnWay() throws IOException {
+		connect();
+		phone.steps("tap:remoteControl_WLANSettingModeButton");
+		assertTrue(phone.until(() -> phone.texts().contains("12345678"), 20000));
+		phone.steps("tap:ssid_editText;tap:ssid_editText;back");
+		assertTrue(phone.until(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), 20000));
 	}
 
 	@Test
