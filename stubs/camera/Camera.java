@@ -359,6 +359,7 @@ public class Camera {
 			int max = ((Integer) property(0xDA11) & 0xFFFF) + ((Integer) property(0xDA11) >> 16);
 			zoom = Math.max(0, Math.min(max, zoom + p[0] - p[1]));
 			respond(out, OK, tid);
+			event(0x4006, 0xDA11); // DevicePropChanged, ahead of zoom done
 			event(0xCA01, zoom);
 			return;
 		}

@@ -10,7 +10,7 @@ import com.main.Wifi.WiFi_Function.UDP_Client;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
-import java.util.ArrayList;
+import java.util.List;
 
 public class sWifiParam {
 	
@@ -90,7 +90,7 @@ public class sWifiParam {
 	public int disconnectHint = 0;
 	public boolean bReceiveImgSuccessed = false;
 	public Thread EventListenThread = null;
-	public ArrayList<sPTPIP_Event> EvenList = null;
+	public List<sPTPIP_Event> EvenList = null;
 	public DataOutputStream PingPongSocketOut = null;
 	public DataInputStream PingPongSocketIn = null;
 	public UDP_Client UDPclient = null;

@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 public class PTPIP_State_Machine 
@@ -543,7 +544,6 @@ public class PTPIP_State_Machine
 					PTPIP_lib.printLogf("end-start: "+(end-start));
 					if((end-start) > 12000)
 					{
-						WifiParam.shootOn = false;
 						break;
 					}
 
@@ -1087,6 +1087,7 @@ public class PTPIP_State_Machine
 	{
 		boolean TempTerminateShootRetCodeRet = false;
 		WifiParam.EvenList.clear();
+		targetObjectHandle = -1;
 		TempTerminateShootRetCodeRet = mPlib.TerminateRecordRecInMedia(WifiParam.Wifi_Socket_Ref0);
 		if(TempTerminateShootRetCodeRet)
 		{
@@ -1125,6 +1126,10 @@ public class PTPIP_State_Machine
 							TempTerminateShootRetCodeRet = false;
 						}						
 						break;
+					}
+					else
+					{
+						WifiParam.EvenList.remove(0);
 					}
 				}
 				else
@@ -1191,6 +1196,10 @@ public class PTPIP_State_Machine
 						PTPIP_lib.printLogf("get zoom event complete");
 						WifiParam.EvenList.remove(0);
 						break;
+					}
+					else
+					{
+						WifiParam.EvenList.remove(0);
 					}
 				}
 				else
@@ -1998,7 +2007,7 @@ public class PTPIP_State_Machine
         @Override
         public void run() 
         {
-        	WifiParam.EvenList = new ArrayList<sPTPIP_Event>();
+        	WifiParam.EvenList = Collections.synchronizedList(new ArrayList<sPTPIP_Event>());
         	
         	while(!WifiParam.bStopThread)
         	{
@@ -2194,6 +2203,10 @@ public class PTPIP_State_Machine
 						memoryFullFlag = true;
 						PTPIP_lib.printLogf("Memory Full");
 						break;
+					}
+					else
+					{
+						WifiParam.EvenList.remove(0);
 					}
 				}
 				else

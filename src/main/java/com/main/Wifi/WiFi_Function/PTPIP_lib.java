@@ -172,7 +172,7 @@ public class PTPIP_lib {
 	void OpenWifi(WifiManager mWifiManager)
 	{
 		 int ii = 0;
-		 while(mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED)
+		 while(mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED && ii < 50)
 		 {
 			  if(ii == 0)
 				  mWifiManager.setWifiEnabled(true);
@@ -308,7 +308,7 @@ public class PTPIP_lib {
 		if(WifiParam.androidName.length() > 39)
 			PTPIP_Const.androidName_SIZE = 81;
 		else
-			PTPIP_Const.androidName_SIZE = WifiParam.androidName.length()*2+2;
+			PTPIP_Const.androidName_SIZE = WifiParam.androidName.length()*2+3;
 		
 		androidName_SIZE = PTPIP_Const.androidName_SIZE;
 
@@ -717,7 +717,7 @@ public class PTPIP_lib {
 						FocusInfo.height =(int)ReadBuffer(sEndData.ucValue,12,2);
 					}
 					
-					if(sEndData.ucValue.length>=FocusInfo.NumberElements*10 + 4)
+					if(sEndData.ucValue.length>=FocusInfo.NumberElements*10 + 14)
 					{
 						printLogf("numOfelements : " + FocusInfo.NumberElements);
 						FocusInfo.FocusFrames = new ArrayList<sFocusFrame>();
@@ -995,9 +995,10 @@ public class PTPIP_lib {
 			
 			liveViewImageSize=(int)(ReadBuffer(temp,12,4)-384);
 			
-			if(liveViewImageSize > 61440)
+			if(liveViewImageSize > imgbf[imgbfPtr].length)
 			{
 				printLogf("liveViewImageSize size too big!!");
+				imgbf[imgbfPtr] = new byte[liveViewImageSize];
 			}
 			
 			// data packet header
@@ -1729,6 +1730,7 @@ public class PTPIP_lib {
 	       
 	    FileOutputStream ffoutput = null;
 	    DataInputStream SocketIn = null;
+	    boolean writeFailed = false;
 	    
 		printLogf("Get object data phase in start");
 		sPTPIP_StartData sStartData = new sPTPIP_StartData();
@@ -1771,7 +1773,8 @@ public class PTPIP_lib {
 						exceptionFlag = true;
 						printLogf("TransactionID error:"+WifiParam.u32TransactionID+" "+sResp.u32TransactionID);
 					}
-					return CheckResp(sResp.u16ResponseCode);
+					// a file that could not be written whole is no success
+					return CheckResp(sResp.u16ResponseCode) && !writeFailed;
 				case DataS:
 					sStartData.u32Length = readLength;
 					sStartData.u32Type = cmdType;
@@ -1797,6 +1800,7 @@ public class PTPIP_lib {
 							ffoutput.write(bf,12,maxDataLength-12);
 						} catch (IOException e2) {
 							e2.printStackTrace();
+							writeFailed = true;
 						}
 
 						readLength = readLength - maxDataLength ;
@@ -1817,6 +1821,7 @@ public class PTPIP_lib {
 								ffoutput.write(bf,0,maxDataLength);
 							} catch (IOException e2) {
 								e2.printStackTrace();
+								writeFailed = true;
 							}
 
 							readLength = readLength - maxDataLength ;
@@ -1840,6 +1845,7 @@ public class PTPIP_lib {
 								ffoutput.write(bf,0,readLength);
 							} catch (IOException e2) {
 								e2.printStackTrace();
+								writeFailed = true;
 							}     
 
 						}						
@@ -1850,6 +1856,7 @@ public class PTPIP_lib {
 							ffoutput.write(bf,12,readLength-12);
 						} catch (IOException e2) {
 							e2.printStackTrace();
+							writeFailed = true;
 						} 
 					}					
 					break;
@@ -1867,6 +1874,7 @@ public class PTPIP_lib {
 							ffoutput.write(bf,12,maxDataLength-12);
 						} catch (IOException e2) {
 							e2.printStackTrace();
+							writeFailed = true;
 						}
 
 						readLength = readLength - maxDataLength ;
@@ -1888,6 +1896,7 @@ public class PTPIP_lib {
 								ffoutput.write(bf,0,maxDataLength);
 							} catch (IOException e2) {
 								e2.printStackTrace();
+								writeFailed = true;
 							}
 
 							readLength = readLength - maxDataLength ;
@@ -1910,6 +1919,7 @@ public class PTPIP_lib {
 								ffoutput.write(bf,0,readLength);
 							} catch (IOException e2) {
 								e2.printStackTrace();
+								writeFailed = true;
 							};
 							
 						}
@@ -1921,6 +1931,7 @@ public class PTPIP_lib {
 							ffoutput.write(bf,12,readLength-12);
 						} catch (IOException e2) {
 							e2.printStackTrace();
+							writeFailed = true;
 						} 
 					}					
 					
@@ -3065,7 +3076,8 @@ public class PTPIP_lib {
 	void SendObjectInfoCmd(Socket socket,sPTPIP_ObjectInfo objectInfo)
 	{
 		printLogf("SendObjectInfoCmd start");
-		byte[] bf = new byte[100];
+		byte[] bf = new byte[56 + 2 * (objectInfo.filenameLength + objectInfo.captureDateLength
+				+ objectInfo.modificationDateLength + objectInfo.keywordsLength)];
 		
 		SendPTPIPCommandPacket(socket,'\u100c',2,0,0,0,0);
 		
@@ -3904,6 +3916,8 @@ public class PTPIP_lib {
 			WriteBuffer(WifiParam.cmdBf,22,4,(long)(Command.u32Param2));
 		if(Command.u32Length>26)
 			WriteBuffer(WifiParam.cmdBf,26,4,(long)(Command.u32Param3));
+		if(Command.u32Length>30)
+			WriteBuffer(WifiParam.cmdBf,30,4,(long)(Command.u32Param4));
 		
 		try {
 			

@@ -54,6 +54,7 @@ public class UDP_Client {
 		if (socket != null)
 			socket.close();
 		socket = null;
+		UDPSocketStatus = false;
 	}
 
 	public void UDPReceiveStart() {

@@ -581,7 +581,8 @@ public class WiFi_Function {
 			}
 		}
 		
-		if (stateMachine.WifiParam.Wifi_Socket_Ref0.isConnected() && stateMachine.WifiParam.Wifi_Socket_Ref1.isConnected())
+		if (stateMachine.WifiParam.Wifi_Socket_Ref0 != null && stateMachine.WifiParam.Wifi_Socket_Ref1 != null
+				&& stateMachine.WifiParam.Wifi_Socket_Ref0.isConnected() && stateMachine.WifiParam.Wifi_Socket_Ref1.isConnected())
 			return true;
 		else
 			return false;
@@ -608,7 +609,8 @@ public class WiFi_Function {
 			PTPIP_lib.printLogf("ping pong start");
 			stateMachine.WifiParam.PingPongSocketOut.write(stateMachine.WifiParam.pingPongOut);
 			stateMachine.WifiParam.PingPongSocketOut.flush();		
-			stateMachine.WifiParam.PingPongSocketIn.read(stateMachine.WifiParam.pingPongIn);
+			if(stateMachine.WifiParam.PingPongSocketIn.read(stateMachine.WifiParam.pingPongIn) < 0)
+				return false;
 			PTPIP_lib.printLogf("ping pong end");
 			return true;
 		} catch (IOException e) {
@@ -633,7 +635,7 @@ public class WiFi_Function {
 	}
 	
 	public boolean WiFi_CheckUDPSocket(){
-		return stateMachine.WifiParam.UDPclient.UDPSocketStatus;
+		return stateMachine.WifiParam.UDPclient != null && stateMachine.WifiParam.UDPclient.UDPSocketStatus;
 	}
 	
 	public void WiFi_StartReceiveUDP(){
