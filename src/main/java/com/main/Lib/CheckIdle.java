@@ -7,7 +7,7 @@ public class CheckIdle extends Thread {
 	private static final String TAG = "EXILIM_CheckIdle";
 	
 	private long period;
-	private boolean stop;
+	private volatile boolean stop;
 	private long lastUsed; /* when was Thread last used? */
 	private int count=0;
 	private UI_ModeMain modeMain;
@@ -37,7 +37,7 @@ public class CheckIdle extends Thread {
 			}
 			
 			// Wi-Fi status 4 after ten polls: report the fault
-			if(modeMain.gsUI.sWifi.nStatus == 4 && count == 10) {
+			if(modeMain.gsUI.sWifi.nStatus == 4 && count >= 10) {
 				count = 0;
 				modeMain.sendUiMsg(36);
 			}

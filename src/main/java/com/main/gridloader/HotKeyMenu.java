@@ -88,7 +88,7 @@ public class HotKeyMenu {
 		
 		this.bDisable = bDisable;
 
-		Drawables = new BitmapDrawable[itemNum * 3];
+		Drawables = new BitmapDrawable[Math.max(itemNum, 5) * 3];
 		for (int i = 0; i < itemNum * 3; i++) {
 			Drawables[i] = new BitmapDrawable(c.getResources().openRawResource(
 					sourceIds[i]));
@@ -146,7 +146,7 @@ public class HotKeyMenu {
 		Button2.setBackgroundDrawable(null);
 		Button3.setBackgroundDrawable(null);
 		Button4.setBackgroundDrawable(null);
-		for (int i = 0; i < Drawables.length; i++) {
+		for (int i = 0; i < itemNum * 3; i++) {
 			Drawables[i].setCallback(null);
 			Drawables[i].getBitmap().recycle();
 			Drawables[i] = null;

@@ -139,9 +139,15 @@ public class ImageAdapter extends BaseAdapter{
 		errorFile.setCallback(null);
 		errorFile.getBitmap().recycle();
 		errorFile = null;
+		errorFileDisable.setCallback(null);
+		errorFileDisable.getBitmap().recycle();
+		errorFileDisable = null;
 		movieFile.setCallback(null);
 		movieFile.getBitmap().recycle();
 		movieFile = null;
+		movieIcon.setCallback(null);
+		movieIcon.getBitmap().recycle();
+		movieIcon = null;
 	}
 
 	@Override
