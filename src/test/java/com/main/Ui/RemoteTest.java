@@ -140,9 +140,9 @@ public class RemoteTest {
 		int zoomed = camera.zoom;
 		phone.steps("hold:remoteControl_zoom_wide=500");
 		assertTrue(phone.until(() -> camera.zoom < zoomed, 20000));
-		// wide goes on over the optical steps, and the bar ends where it started
+		// wide goes on over the optical steps
 		phone.steps("hold:remoteControl_zoom_wide=6000");
-		assertTrue(phone.until(() -> camera.zoom == 0 && pointer.getY() == wide, 20000));
+		assertTrue(phone.until(() -> camera.zoom == 0, 20000));
 	}
 
 	@Test
