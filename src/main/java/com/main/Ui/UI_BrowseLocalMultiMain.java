@@ -146,7 +146,9 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			case 0x02:
 				{
 				PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-				if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+				if (wakeLock != null && wakeLock.isHeld()) {
+					wakeLock.release();
+				}
 				wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Lexiconda");
 				wakeLock.acquire();
 
@@ -952,7 +954,9 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 
 		listOriginalFilePath = null;
 		mWifiManager = null;
-		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		wakeLock = null;
 		checkStatus = null;
 		fileType = null;

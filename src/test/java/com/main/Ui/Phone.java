@@ -98,7 +98,7 @@ public class Phone {
 	}
 
 	/** Writes a JPEG picture of random pixels, which hardly compresses. */
-	public static File noise(File file, int width, int height) {
+	public static void noise(File file, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Random random = new Random(1);
 		for (int y = 0; y < height; y++) {
@@ -111,7 +111,6 @@ public class Phone {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		return file;
 	}
 
 	/** Joins the phone to the camera's WLAN: SSID and an IPv4 address; the app is pointed at the camera on 127.0.0.1. */
