@@ -26,7 +26,6 @@ public class RTSP_Lib {
         try {
             RTPParam.RTSPTcpSocket = new Socket(RTPParam.ServerIP, RTPParam.ServerPort);
             RTPParam.RTSPTcpSocket.setSoTimeout(RTPClient.TimeOutLimit);
-            RTPParam.RTSPTcpSocket.setSoTimeout(0);
 
         } catch (UnknownHostException e) {
             e.printStackTrace();

@@ -1089,7 +1089,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			int imageWidth = objectInfo.ImagePixWidth;
 			
 			String sFileName1 = new String(modeMain.gsUI.sBrowse.nLoadDirIndex + "-" + modeMain.gsUI.sBrowse.nLoadThumbnialIndex +"_"+ sFileType + ".jpg");
-			modeMain.gsUI.sBrowse.gridImageSize.add(modeMain.gsUI.sBrowse.nBrowseIndex, objectInfo.ObjectCompressSize/1024);
+			if(!sFileType.equals("wav")) // a wav gets no grid position
+				modeMain.gsUI.sBrowse.gridImageSize.add(modeMain.gsUI.sBrowse.listThumbnialFilePath.size(), objectInfo.ObjectCompressSize/1024);
 
 			UI_ModeMain.Log(TAG, "sFileType:" + sFileType + " objectInfo.ThumbCompressSize:" + objectInfo.ThumbCompressSize + " nBrowseIndex :" + modeMain.gsUI.sBrowse.nBrowseIndex, 2);
 			UI_ModeMain.Log(TAG, "height : " + imageHeight + " width : " + imageWidth, 2);

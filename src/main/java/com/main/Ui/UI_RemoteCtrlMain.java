@@ -156,7 +156,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 	
 	private int InMenu = 0;
 	private int nSelectOption = 0;  
-	private int nTimerCount = 0;
+	private volatile int nTimerCount = 0;
 	
 	Bitmap bm[] = new Bitmap[2];
 	Bitmap thumbBg = null;
@@ -655,7 +655,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 					// If count down counter becomes 0 -> Instantly initiate
 					// shoot
-					if (nTimerCount == 0) {
+					if (nTimerCount <= 0) {
 						TimerCountBg.setVisibility(View.INVISIBLE);
 						TimerCountBgDisp.setVisibility(View.INVISIBLE);
 						timerCountText.setVisibility(View.INVISIBLE);
@@ -827,7 +827,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			case 537:
 				if (modeMain.bRecType) {
 					updateRecordInfo(false, modeMain.playTime, modeMain.gsUI.sSetup.nRemainVideoSec);
-				} else if (nTimerCount == 0) {
+				} else if (nTimerCount <= 0) {
 					updateCaptureInfo();
 					shutterButtonInit();
 				}

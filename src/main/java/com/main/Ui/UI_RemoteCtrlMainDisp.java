@@ -84,7 +84,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 	private boolean bRecording = false;
 	private int InMenu = 0;
 	private int nSelectOption = 0;
-	private int nTimerCount = 0;
+	private volatile int nTimerCount = 0;
 
 	// Preview Frame
 	Bitmap[] bm = new Bitmap[2];
@@ -1791,7 +1791,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 			case 523: {
 				if (modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
 					timerCountText.setText("" + nTimerCount);
-					if (nTimerCount == 0) {
+					if (nTimerCount <= 0) {
 						TimerCountBg.setVisibility(View.INVISIBLE);
 						timerCountText.setVisibility(View.INVISIBLE);
 						ShutterSelfTimer(false);

@@ -513,6 +513,10 @@ public class PTPIP_lib {
 					} catch (IOException e) {
 						e.printStackTrace();
 						exceptionFlag = true;
+						// the socket is gone: stop pinging it
+						eventTimer.cancel();
+						eventTimer = null;
+						return;
 					}
 
 					try{
@@ -1237,7 +1241,9 @@ public class PTPIP_lib {
 			byte[] bf = new byte[4];
 			WifiParam.Wifi_Socket_Ref1.setSoTimeout(0);
 			int readLength = 0;
-			inputStream.read(bf,0,4);
+			int headLength = inputStream.read(bf,0,4);
+			if(headLength > 0 && headLength < 4)
+				new DataInputStream(inputStream).readFully(bf,headLength,4-headLength);
 			
 			if(bf!=null)
 				printLogf("bf.length:"+bf.length);
@@ -1264,7 +1270,7 @@ public class PTPIP_lib {
 				
 				bf = new byte[packetLength];
 							
-				inputStream.read(bf,readLength,packetLength-4);
+				new DataInputStream(inputStream).readFully(bf,readLength,packetLength-4);
 				
 				try {
 					UI_ModeMain.Log(APP_TAG, getHexString(bf),0);
@@ -1744,12 +1750,18 @@ public class PTPIP_lib {
 			printLogf("RecvGetObject_StoreJPG....");
 			
 			if(exceptionFlag == true)
+			{
+				CloseWriteFile(ffoutput);
 				return false;
+			}
 			
 			int readLength = RecvPTPIPPacketLength(bf, socket);
 			
 			if(readLength ==0)
+			{
+				CloseWriteFile(ffoutput);
 				return false;
+			}
 			
 			int cmdType = RecvPTPIPPacketCmdTypeWithoutData(bf, socket);
 	
@@ -1940,6 +1952,7 @@ public class PTPIP_lib {
 					end = SystemClock.elapsedRealtime();
 					break;
 				default:
+					CloseWriteFile(ffoutput);
 					return false;
 			}
 		}
