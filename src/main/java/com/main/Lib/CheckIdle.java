@@ -1,6 +1,7 @@
 package com.main.Lib;
 
 import com.main.Ui.UI_ModeMain;
+import com.main.uidefine.SWIFI;
 
 @SuppressWarnings("static-access")
 public class CheckIdle extends Thread {
@@ -36,8 +37,8 @@ public class CheckIdle extends Thread {
                UI_ModeMain.Log(TAG, "CheckIdle thread interrupted!", 1);
 			}
 			
-			// Wi-Fi status 4 after ten polls: report the fault
-			if(modeMain.gsUI.sWifi.nStatus == 4 && count >= 10) {
+			// while connected, every ten polls: ask the screen to read the camera's status
+			if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT && count >= 10) {
 				count = 0;
 				modeMain.sendUiMsg(36);
 			}

@@ -2,21 +2,22 @@ package com.main.uidefine;
 
 import android.content.Intent;
 
+import com.main.Lib.General;
 import com.main.Ui.UI_BaseActivity;
 
 public class SUI {
     
     public int APP_MODE = 2;
     
-    public int nWelcomeModeStatus = 3;
-    public int nBrowseLocalSingleModeStatus = 3;
-    public int nBrowseLocalMultiModeStatus = 3;
-    public int nBrowseDSCMultiModeStatus = 3;
-    public int nBrowseDSCSingleModeStatus = 3;
-    public int nWLANSettingModeStatus = 3;
-    public int nRemoteCtrlModeStatus = 3;
-    public int nTimeSyncModeStatus = 3;
-    public int nReceiveFileModeStatus = 3;
+    public int nWelcomeModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nBrowseLocalSingleModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nBrowseLocalMultiModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nBrowseDSCSingleModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nWLANSettingModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nTimeSyncModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+    public int nReceiveFileModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
     
     public long lActionFlag = 0;
     
@@ -27,7 +28,7 @@ public class SUI {
     public Class nextActivity = null;
     public Intent intent = null;
     
-    public long lKeyStatus = 0x0fffffff;
+    public long lKeyStatus = General.ALL_KEY;
     
     public SWIFI sWifi = new SWIFI();
     
