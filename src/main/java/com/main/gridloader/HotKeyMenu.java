@@ -185,7 +185,7 @@ public class HotKeyMenu {
 		if(bLang)
 			Text1.setTextSize(ps);
 		else
-			Text1.setTextSize((int)(ps*2/3));
+			Text1.setTextSize(ps*2/3);
 		if (bDisable[1])
 			Text1.setTextColor(0xFF3B4448);
 		else if (preItemSelect == 1)

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.main.Lib.General;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +31,7 @@ public class ImageAdapter extends BaseAdapter{
 
 	private AsyncImageLoader imageLoader;
 
-	private int bSelectMode = 0;
+	private int nSelectMode = 0;
 	private int frameHight = 0;
 	private boolean bLocal = false;
 
@@ -65,7 +67,7 @@ public class ImageAdapter extends BaseAdapter{
 	}
 
 	public void setSelectMode(int mode) {
-		bSelectMode = mode;
+		nSelectMode = mode;
 		update();
 	}
 
@@ -219,7 +221,7 @@ public class ImageAdapter extends BaseAdapter{
 										holder.movieIcon.setBackgroundDrawable(null);
 
 										if (bLocal) {
-											if (bSelectMode == 2) {
+											if (nSelectMode == General.SHARE) {
 												holder.ivImage.setImageDrawable(errorFileDisable);
 											} else {
 												holder.ivImage.setImageDrawable(errorFile);
@@ -255,9 +257,9 @@ public class ImageAdapter extends BaseAdapter{
 					holder.ivImage.setImageBitmap(null);
 				}
 
-				if (bSelectMode > 0) {
+				if (nSelectMode > 0) {
 
-					if ((bLocal && (fileType.get(position)>0)) && (bSelectMode == 2)) {
+					if ((bLocal && (fileType.get(position)>0)) && (nSelectMode == General.SHARE)) {
 						holder.checkBox.setVisibility(ProgressBar.VISIBLE);
 						holder.checkBox.setBackgroundColor(0xbf000000);
   					} else if ((fileError[position] == true) && (bLocal == false)) {
@@ -281,7 +283,7 @@ public class ImageAdapter extends BaseAdapter{
 
 				if (fileError[position] == true) {
 					if (bLocal) {
-						if (bSelectMode == 2) {
+						if (nSelectMode == General.SHARE) {
 							holder.ivImage.setImageDrawable(errorFileDisable);
 						} else {
 							holder.ivImage.setImageDrawable(errorFile);

@@ -62,7 +62,7 @@ public class VerticalSeekBar{
 						}else if(positionY > (contentLayout.getHeight()-(pointer.getHeight()/2))){
 							positionY = contentLayout.getHeight()-pointer.getHeight() ;
 						}else{
-							positionY -= (int)(pointer.getHeight()/2) ;
+							positionY -= pointer.getHeight()/2 ;
 						}
 						
 						nPosition = (int)positionY ;
@@ -93,15 +93,11 @@ public class VerticalSeekBar{
 	}
 	
 	public int getPosition(){
-		int nCurrentPercent = 0 ;
-		nCurrentPercent = (nPosition*100)/nTotalLength ;
-		
-		return nCurrentPercent ;
+		return (nPosition*100)/nTotalLength ;
 	}
 	
 	public void setPosition(int nPercent){
-		int nRealPosition = 0 ;
-		nRealPosition = (nTotalLength*nPercent)/100 ;
+		int nRealPosition = (nTotalLength*nPercent)/100 ;
 		
 		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(pointer.getLayoutParams()) ;
 		margin.setMargins(0, nRealPosition, 0, 0) ;
