@@ -1,5 +1,7 @@
 package Ability.RTP.RTP_Lib;
 
+import Ability.RTP.RTP_Def.RTP_LiveViewAction;
+import Ability.RTP.RTP_Def.RTP_LiveViewStatus;
 import Ability.RTP.RTP_Function.RTPClient;
 import Ability.RTP.RTP_Lib.RFC2435.RFC2435;
 import Ability.RTP.RTP_Structure.sImageBuffer;
@@ -59,10 +61,10 @@ public class RTP_Lib
 			return false;
 		}
 
-		RTPParam.RTPPacketBuffer = new byte[1448];
-		RTPParam.RTPPacket = new DatagramPacket(RTPParam.RTPPacketBuffer, 1448);
+		RTPParam.RTPPacketBuffer = new byte[RTP_Def.RTP_PACKET_BUFFER_LENGTH];
+		RTPParam.RTPPacket = new DatagramPacket(RTPParam.RTPPacketBuffer, RTP_Def.RTP_PACKET_BUFFER_LENGTH);
 		// two frame buffers, filled alternately
-		RTPParam.RTPDataBuffer = new byte[2][71680];
+		RTPParam.RTPDataBuffer = new byte[2][RTP_Def.RTP_DATA_BUFFER_LENGTH];
 		RTPParam.ImageBuffer = new sImageBuffer();
 		
 		RTPParam.RTPPacketContent.RTPHeader = new sRTPHeader();
@@ -90,7 +92,7 @@ public class RTP_Lib
 	public void RTPDataReceiveStart()
 	{
 		RTPClient.Log(TAG, "RTPDataReceiveStart start", 2);
-		RTPParam.RTPRunState = 1;
+		RTPParam.RTPRunState = RTP_Def.STATE_RUN;
 
 
 		RTPParam.RTPDataReceiveThread = new Thread(RTPDataReceiveProcess);
@@ -105,10 +107,9 @@ public class RTP_Lib
 		{
 			int nSSRTPacketCount = 0;
 			
-			// run state: 0 = stopped, 2 = paused
-			while(RTPParam.RTPRunState != 0)
+			while(RTPParam.RTPRunState != RTP_Def.STATE_STOP)
 			{
-				while(RTPParam.RTPRunState == 2)
+				while(RTPParam.RTPRunState == RTP_Def.STATE_PAUSE)
 				{
 					try{
 						Thread.sleep(50);
@@ -128,7 +129,7 @@ public class RTP_Lib
 					if(curTime - preGetTime > 1000)
 						RTPClient.Log(TAG, "receive gap:" + (curTime - preGetTime), 2);
 					preGetTime = curTime;
-					RTPParam.RTPPacket.setLength(1448);
+					RTPParam.RTPPacket.setLength(RTP_Def.RTP_PACKET_BUFFER_LENGTH);
 					RTPParam.RTPUdpSocket.receive(RTPParam.RTPPacket);
 					curTime = SystemClock.elapsedRealtime();
 					RTPParam.DataReceiveInterval = curTime - RTPParam.DataReceiveTime;
@@ -136,8 +137,8 @@ public class RTP_Lib
 				}
 				catch (IOException e) {
 					e.printStackTrace();
-					RTPParam.LiveViewStatus = 15;
-					RTPParam.LiveViewAction = 8;
+					RTPParam.LiveViewStatus = RTP_LiveViewStatus.STEP_EXCEPTION_HAPPEN;
+					RTPParam.LiveViewAction = RTP_LiveViewAction.CLOSE_RTP_SOCKET;
 					return;
 				}
 							

@@ -37,7 +37,7 @@ public class RTSP_Lib {
         else if(RTPParam.RTSPTcpSocket.isConnected())
         {
             RTPClient.Log(TAG, "RTSPTcpSocket open success", 2);
-            RTPParam.RTSPReceiveBuffer = new byte[500];
+            RTPParam.RTSPReceiveBuffer = new byte[RTSP_Def.RTSP_RECEIVE_BUFFER_LENGTH];
             RTPClient.Log(TAG, "OpenRTPSocket end", 2);
             bRet = true;
         }
@@ -64,11 +64,11 @@ public class RTSP_Lib {
         boolean bRet = false;
         RTPClient.Log(TAG, "SendRTSPOption start", 2);
         //*Send OPTIONS
-        if(SendRequest("OPTIONS",RTPParam) == false)
+        if(SendRequest(RTSP_Def.RTSP_COMMAND_OPTIONS,RTPParam) == false)
             return bRet;
 
         //*Response OPTIONS
-        if(ReceiveResponse("OPTIONS",RTPParam) == false)
+        if(ReceiveResponse(RTSP_Def.RTSP_COMMAND_OPTIONS,RTPParam) == false)
             return bRet;
         bRet = true;
         RTPClient.Log(TAG, "SendRTSPOption end", 2);
@@ -80,11 +80,11 @@ public class RTSP_Lib {
         boolean bRet = false;
         RTPClient.Log(TAG, "SendRTSPDescribe start", 2);
         //*Send Describe
-        if(SendRequest("DESCRIBE",RTPParam) == false)
+        if(SendRequest(RTSP_Def.RTSP_COMMAND_DESCRIBE,RTPParam) == false)
             return bRet;
 
         //*Receive Describe
-        if(ReceiveResponse("DESCRIBE",RTPParam) == false)
+        if(ReceiveResponse(RTSP_Def.RTSP_COMMAND_DESCRIBE,RTPParam) == false)
             return bRet;
         bRet = true;
         RTPClient.Log(TAG, "SendRTSPDescribe end", 2);
@@ -96,11 +96,11 @@ public class RTSP_Lib {
         boolean bRet = false;
         RTPClient.Log(TAG, "SendRTSPSetup start", 2);
         //*Send Setup
-        if(SendRequest("SETUP",RTPParam) == false)
+        if(SendRequest(RTSP_Def.RTSP_COMMAND_SETUP,RTPParam) == false)
             return bRet;
 
         //*Receive Setup
-        if(ReceiveResponse("SETUP",RTPParam) == false)
+        if(ReceiveResponse(RTSP_Def.RTSP_COMMAND_SETUP,RTPParam) == false)
             return bRet;
         bRet = true;
         RTPClient.Log(TAG, "SendRTSPSetup end", 2);
@@ -112,11 +112,11 @@ public class RTSP_Lib {
         boolean bRet = false;
         RTPClient.Log(TAG, "SendRTSPPlay start", 2);
         //*Send Play
-        if(SendRequest("PLAY",RTPParam) == false)
+        if(SendRequest(RTSP_Def.RTSP_COMMAND_PLAY,RTPParam) == false)
             return bRet;
 
         //*Receive Play
-        if(ReceiveResponse("PLAY",RTPParam) == false)
+        if(ReceiveResponse(RTSP_Def.RTSP_COMMAND_PLAY,RTPParam) == false)
             return bRet;
         bRet = true;
         RTPClient.Log(TAG, "SendRTSPPlay end", 2);
@@ -129,11 +129,11 @@ public class RTSP_Lib {
         boolean bRet = false;
         RTPClient.Log(TAG, "SendRTSPTearDown start", 2);
         //*Send TearDown
-        if(SendRequest("TEARDOWN",RTPParam) == false)
+        if(SendRequest(RTSP_Def.RTSP_COMMAND_TEARDOWN,RTPParam) == false)
             return bRet;
 
         //*Receive TearDown
-        if(ReceiveResponse("TEARDOWN",RTPParam) == false)
+        if(ReceiveResponse(RTSP_Def.RTSP_COMMAND_TEARDOWN,RTPParam) == false)
             return bRet;
         bRet = true;
         RTPClient.Log(TAG, "SendRTSPTearDown end", 2);
@@ -239,9 +239,9 @@ public class RTSP_Lib {
 
         //*get some data
         try{
-            if(commandType.equals("OPTIONS"))
+            if(commandType.equals(RTSP_Def.RTSP_COMMAND_OPTIONS))
                 ;
-            else if(commandType.equals("DESCRIBE"))
+            else if(commandType.equals(RTSP_Def.RTSP_COMMAND_DESCRIBE))
             {
                 String describeStr = GetContentBetweenTwoString(response,"Content-Length: ","\r");
                 if(describeStr == null)
@@ -259,7 +259,7 @@ public class RTSP_Lib {
                 //*Get describe to Buffer
                 SocketIn.readFully(RTPParam.RTSPReceiveBuffer,num,describeNum);
             }
-            else if(commandType.equals("SETUP"))
+            else if(commandType.equals(RTSP_Def.RTSP_COMMAND_SETUP))
             {
                 String ServerPortStr = GetContentBetweenTwoString(response,"server_port=","-");
                 RTPParam.Session = GetContentBetweenTwoString(response,"Session: ","\r");
@@ -276,18 +276,18 @@ public class RTSP_Lib {
                 RTPParam.RTPServerPort = Integer.parseInt(ServerPortStr);
                 RTPClient.Log(TAG, "RTPParam.RTPServerPort:"+RTPParam.RTPServerPort+",RTPParam.Session:"+RTPParam.Session, 2);
             }
-            else if(commandType.equals("PLAY"))
+            else if(commandType.equals(RTSP_Def.RTSP_COMMAND_PLAY))
                 ;
-            else if(commandType.equals("TEARDOWN"))
+            else if(commandType.equals(RTSP_Def.RTSP_COMMAND_TEARDOWN))
                 ;
 
-            {String result = GetContentBetweenTwoString(response,"RTSP/1.0 "," ");
+            {String result = GetContentBetweenTwoString(response,RTSP_Def.RTSP_VERSION+" "," ");
                 if(result == null)
                 {
                     RTPClient.Log(TAG, "No find result in response", 2);
                     return false;
                 }
-                if(Integer.parseInt(result) == 200)
+                if(Integer.parseInt(result) == RTSP_Def.RTSP_RESPONSE_OK)
                 {
                     RTPClient.Log(TAG, "ReceiveResponse "+commandType+" OK", 1);
                     eRet = true;
@@ -333,18 +333,18 @@ public class RTSP_Lib {
     {
         String SocketContent;
         //Common Request
-        SocketContent = new String(commandType+" "+RTPParam.ServerPath+" "+"RTSP/1.0"+"\r\n"+"CSeq: "+RTPParam.CSeq+"\r\n"+"User-Agent: "+"LibVLC/2.0.5 (LIVE555 Streaming Media v2012.09.13)"+"\r\n");
+        SocketContent = commandType+" "+RTPParam.ServerPath+" "+RTSP_Def.RTSP_VERSION+"\r\n"+"CSeq: "+RTPParam.CSeq+"\r\n"+"User-Agent: "+RTSP_Def.USER_AGENT+"\r\n";
 
         //for spec type
-        if(commandType.equals("OPTIONS"))
+        if(commandType.equals(RTSP_Def.RTSP_COMMAND_OPTIONS))
             SocketContent += "\r\n";
-        else if(commandType.equals("DESCRIBE"))
+        else if(commandType.equals(RTSP_Def.RTSP_COMMAND_DESCRIBE))
             SocketContent += "Accept: application/sdp\r\n"+"\r\n";
-        else if(commandType.equals("SETUP"))
+        else if(commandType.equals(RTSP_Def.RTSP_COMMAND_SETUP))
             SocketContent += "Transport: RTP/AVP;unicast;client_port="+RTPParam.RTPClientPort+"-"+(RTPParam.RTPClientPort+1)+"\r\n"+"\r\n";
-        else if(commandType.equals("PLAY"))
+        else if(commandType.equals(RTSP_Def.RTSP_COMMAND_PLAY))
             SocketContent += "Session: "+RTPParam.Session+"\r\n"+"Range: npt=0.000-\r\n"+"\r\n";
-        else if(commandType.equals("TEARDOWN"))
+        else if(commandType.equals(RTSP_Def.RTSP_COMMAND_TEARDOWN))
             SocketContent += "Session: "+RTPParam.Session+"\r\n"+"\r\n";
         else
         {
