@@ -433,11 +433,11 @@ public class PTPIP_State_Machine
 				
 				if(WifiParam.flashFlag)
 				{
-					Set_RemoteControl_Status('P');
+					Set_RemoteControl_Status('\u0050');
 				}
 				else if(WifiParam.shootOn)
 				{
-					Set_RemoteControl_Status(' ');
+					Set_RemoteControl_Status('\u0020');
 				}
 				else if(WifiParam.liveViewBreakFlag)
 				{
@@ -447,11 +447,11 @@ public class PTPIP_State_Machine
 				{
 					if(WifiParam.tele == 1)
 					{
-						Set_RemoteControl_Status('0');
+						Set_RemoteControl_Status('\u0030');
 					}
 					else
 					{
-						Set_RemoteControl_Status('1');
+						Set_RemoteControl_Status('\u0031');
 					}
 				}
 				else
@@ -492,7 +492,7 @@ public class PTPIP_State_Machine
 				Set_RemoteControl_Status('\u0013');
 				break;
 
-			case ' ':
+			case '\u0020':
 
 				start = SystemClock.elapsedRealtime();
 				while(!mPlib.DeviceReady(WifiParam.Wifi_Socket_Ref0))
@@ -510,9 +510,9 @@ public class PTPIP_State_Machine
 					WifiParam.shootOn = false;
 					return;
 				}
-				Set_RemoteControl_Status('!');
+				Set_RemoteControl_Status('\u0021');
 				
-			case '!': //shoot
+			case '\u0021': //shoot
 			
 				if(!mPlib.InitiateCaptureRecInMedia(WifiParam.Wifi_Socket_Ref0))
 				{
@@ -527,8 +527,8 @@ public class PTPIP_State_Machine
 						return;
 					}
 				}
-				Set_RemoteControl_Status('"');
-			case '"':
+				Set_RemoteControl_Status('\u0022');
+			case '\u0022':
 				try 
 				{
 					Thread.sleep(500);
@@ -603,9 +603,7 @@ public class PTPIP_State_Machine
 				if(checkException(mPlib.exceptionFlag))
 					return;
 				
-				String temp = new String("");
-				temp = temp + "/" + localFileName(WifiParam.u32_PB_DirNames[WifiParam.u32_PB_NumOfDir-1]) + "/";
-				WifiParam.objectStorePath += temp;
+				WifiParam.objectStorePath += "/" + localFileName(WifiParam.u32_PB_DirNames[WifiParam.u32_PB_NumOfDir-1]) + "/";
 				if(checkException(mPlib.exceptionFlag))
 					return;
 				
@@ -617,12 +615,12 @@ public class PTPIP_State_Machine
 				
 				if(WifiParam.rc_quick_thumb)
 				{
-					Set_RemoteControl_Status('#');
+					Set_RemoteControl_Status('\u0023');
 					return;
 				}
 				else if(WifiParam.rc_quick_image)
 				{
-					Set_RemoteControl_Status('%');
+					Set_RemoteControl_Status('\u0025');
 					return;
 				}
 				else
@@ -631,7 +629,7 @@ public class PTPIP_State_Machine
 				}
 				break;
 				
-			case '%':
+			case '\u0025':
 				
 				if(WifiParam.rc_autoNaming)
 				{
@@ -651,8 +649,8 @@ public class PTPIP_State_Machine
 				
 				break;
 				
-			case '0':
-			case '1':
+			case '\u0030':
+			case '\u0031':
 			
 				mPlib.ZoomControl(WifiParam.Wifi_Socket_Ref0, WifiParam.wide, WifiParam.tele);
 				if(checkException(mPlib.exceptionFlag))
@@ -662,7 +660,7 @@ public class PTPIP_State_Machine
 				
 				break;
 
-			case 'P':
+			case '\u0050':
 			
 				mPlib.SetFlashMode(WifiParam.Wifi_Socket_Ref0, WifiParam.flashMode);
 				WifiParam.flashFlag = false;
@@ -673,27 +671,27 @@ public class PTPIP_State_Machine
 				
 				break;	
 				
-			case '#':
+			case '\u0023':
 				
 				mPlib.GetThumb(WifiParam.Wifi_Socket_Ref0, targetObjectHandle, WifiParam.writeFileName, WifiParam.thumbStorePath);
 				if(checkException(mPlib.exceptionFlag))
 					return;
 				if(WifiParam.rc_quick_image)
 				{
-					Set_RemoteControl_Status('%');
+					Set_RemoteControl_Status('\u0025');
 					return;
 				}
 				Set_RemoteControl_Status('\u0006');
 				
 				break;
-			case '$':
+			case '\u0024':
 				{
 					mPlib.GetNormalThumb(WifiParam.Wifi_Socket_Ref0, targetObjectHandle, WifiParam.writeFileName, WifiParam.thumbStorePath);
 					if(checkException(mPlib.exceptionFlag))
 						return;
 					if(WifiParam.rc_quick_image)
 					{
-						Set_RemoteControl_Status('%');
+						Set_RemoteControl_Status('\u0025');
 						return;
 					}
 					Set_RemoteControl_Status('\u0006');
@@ -2230,7 +2228,7 @@ public class PTPIP_State_Machine
 					return;
 				}
 				
-				Set_RemoteControl_Status('%');
+				Set_RemoteControl_Status('\u0025');
 				
 				
 				if(WifiParam.rc_quick_image)

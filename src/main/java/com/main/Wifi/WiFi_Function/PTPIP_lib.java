@@ -3918,19 +3918,19 @@ public class PTPIP_lib {
 	
 	void Send_PTPIP_Command(sPTPIP_Command Command,Socket socket)
 	{
-		SetCmdLength(WifiParam.cmdBf,(int)Command.u32Length);
-		SetPTPIPCmdType(WifiParam.cmdBf,(int)Command.u32Type);
-		SetPTPIPCmdPhase(WifiParam.cmdBf,(int)Command.u32Phase);
-		SetCmdOpCode(WifiParam.cmdBf,(int)Command.u16Cmd);
-		WriteBuffer(WifiParam.cmdBf,14,4,(long)(Command.u32TransactionID));
+		SetCmdLength(WifiParam.cmdBf,Command.u32Length);
+		SetPTPIPCmdType(WifiParam.cmdBf,Command.u32Type);
+		SetPTPIPCmdPhase(WifiParam.cmdBf,Command.u32Phase);
+		SetCmdOpCode(WifiParam.cmdBf,Command.u16Cmd);
+		WriteBuffer(WifiParam.cmdBf,14,4,Command.u32TransactionID);
 		if(Command.u32Length>18)
-			WriteBuffer(WifiParam.cmdBf,18,4,(long)(Command.u32Param1));
+			WriteBuffer(WifiParam.cmdBf,18,4,Command.u32Param1);
 		if(Command.u32Length>22)
-			WriteBuffer(WifiParam.cmdBf,22,4,(long)(Command.u32Param2));
+			WriteBuffer(WifiParam.cmdBf,22,4,Command.u32Param2);
 		if(Command.u32Length>26)
-			WriteBuffer(WifiParam.cmdBf,26,4,(long)(Command.u32Param3));
+			WriteBuffer(WifiParam.cmdBf,26,4,Command.u32Param3);
 		if(Command.u32Length>30)
-			WriteBuffer(WifiParam.cmdBf,30,4,(long)(Command.u32Param4));
+			WriteBuffer(WifiParam.cmdBf,30,4,Command.u32Param4);
 		
 		try {
 			

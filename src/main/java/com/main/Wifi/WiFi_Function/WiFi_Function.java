@@ -244,11 +244,11 @@ public class WiFi_Function {
     	if(bPress){
 			stateMachine.WifiParam.zoomOn = true;
 			if(bTele){
-				stateMachine.Set_RemoteControl_Status('0');
+				stateMachine.Set_RemoteControl_Status('\u0030');
 				stateMachine.WifiParam.tele = 1;
 				stateMachine.WifiParam.wide = 0;
 	    	}else{
-	    		stateMachine.Set_RemoteControl_Status('1');
+	    		stateMachine.Set_RemoteControl_Status('\u0031');
 	    		stateMachine.WifiParam.tele = 0;
 				stateMachine.WifiParam.wide = 1;	
 	    	}
@@ -270,7 +270,7 @@ public class WiFi_Function {
 	} 
 	
 	private void WiFi_RemoteCtrl_SetFlash(int mode){
-		stateMachine.Set_RemoteControl_Status('P');
+		stateMachine.Set_RemoteControl_Status('\u0050');
 		stateMachine.WifiParam.flashMode = mode;		
 		stateMachine.WifiParam.flashFlag = true;
 	}
@@ -721,7 +721,7 @@ public class WiFi_Function {
 		stateMachine.WifiParam.rc_autoNaming = autoNaming;
 		stateMachine.WifiParam.writeFileName = fileName;
 
-		stateMachine.Set_RemoteControl_Status(' ');
+		stateMachine.Set_RemoteControl_Status('\u0020');
 		Thread thread = new Thread(stateMachine.InitiateCapture_Thread);
 		thread.start();
     }
