@@ -31,6 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.main.uidefine.SWIFI;
 
 public class UI_ModeMain extends Application
 {
@@ -195,7 +196,7 @@ public class UI_ModeMain extends Application
 		gsUI.reset();
 		bStopWifiDetectThread = false;
 		wifiControl = new WiFi_Function();
-		gsUI.lWifiDetectActionFlag = 0x0001;
+		gsUI.lWifiDetectActionFlag = UI_ModeMainDef.ACTION_INIT_FLAG;
 	}
 	
 	
@@ -356,7 +357,7 @@ public class UI_ModeMain extends Application
 					continue;
 				}
 				Log(TAG,"WifiDetectProcess Flag: 0x"+Long.toHexString(gsUI.lWifiDetectActionFlag),0);
-				if( (gsUI.lWifiDetectActionFlag & 0x01L) > 0L ){
+				if( (gsUI.lWifiDetectActionFlag & UI_ModeMainDef.ACTION_INIT_FLAG) > 0L ){
 
 					InitStoragePath();
 					wifiControl.setDebugPrint(true);
@@ -391,9 +392,9 @@ public class UI_ModeMain extends Application
 						e.printStackTrace();
 					}
 					//-------
-					gsUI.lWifiDetectActionFlag =  gsUI.lWifiDetectActionFlag ^ 0x01L ;
-					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | 0x02L; 
-				}else if((gsUI.lWifiDetectActionFlag & 0x02L) > 0L){
+					gsUI.lWifiDetectActionFlag =  gsUI.lWifiDetectActionFlag ^ UI_ModeMainDef.ACTION_INIT_FLAG ;
+					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | UI_ModeMainDef.ACTION_FIND_AP_FLAG; 
+				}else if((gsUI.lWifiDetectActionFlag & UI_ModeMainDef.ACTION_FIND_AP_FLAG) > 0L){
 					
 					//check delete thumbnial folder finish , then start wifi scan
 					if(FileDeleteThread != null)
@@ -410,66 +411,66 @@ public class UI_ModeMain extends Application
 				
 					if(mWifiManager.isWifiEnabled()){
 						//-----------thread wifi scan process
-						gsUI.sWifi.nStatus = 1;
+						gsUI.sWifi.nStatus = SWIFI.WIFI_START_SCAN;
 						String SSID = wifiControl.WiFi_AP_Detect();
 						if(SSID != null){
 							wifiControl.SetDscSsid(SSID);
-							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ 0x02L ;
-							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | 0x04L; 
+							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ UI_ModeMainDef.ACTION_FIND_AP_FLAG ;
+							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | UI_ModeMainDef.ACTION_CONNECT_AP_FLAG; 
 						}else{
 							sendUiMsg(4355);
 							bStopWifiDetectThread = true;
-							gsUI.sWifi.nStatus = 0;
+							gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 							return;
 						}
 					}else{
 						sendUiMsg(4355);
 						bStopWifiDetectThread = true;
-						gsUI.sWifi.nStatus = 0;
+						gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 						return;
 					}
 					//-------------
-				}else if((gsUI.lWifiDetectActionFlag & 0x04L) > 0L){
+				}else if((gsUI.lWifiDetectActionFlag & UI_ModeMainDef.ACTION_CONNECT_AP_FLAG) > 0L){
 					//---------
 					wifiControl.WiFi_AP_Init(); 
 					waitAction(ACTION_WELCOME_CONNECT_AP,30,0);
 					if(wifiControl.stateMachine.WifiParam.APconnected){
 						if(wifiControl.stateMachine.WifiParam.IPgot){
-							gsUI.sWifi.nStatus = 2;
-							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ 0x04L ;
-							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | 0x08L; 
+							gsUI.sWifi.nStatus = SWIFI.WIFI_CREATE_PTP;
+							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ UI_ModeMainDef.ACTION_CONNECT_AP_FLAG ;
+							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | UI_ModeMainDef.ACTION_OPEN_SOCKET_FLAG; 
 						}else{
 							sendUiMsg(4355);
 							bStopWifiDetectThread = true;
-							gsUI.sWifi.nStatus = 0;
+							gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 							return;
 						}
 					}else{
-							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ 0x04L ;
+							gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ UI_ModeMainDef.ACTION_CONNECT_AP_FLAG ;
 							sendUiMsg(4355);
 							bStopWifiDetectThread = true;
-							gsUI.sWifi.nStatus = 0;
+							gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 							return;
 					}
 				}
-				else if((gsUI.lWifiDetectActionFlag & 0x08L) > 0L){
+				else if((gsUI.lWifiDetectActionFlag & UI_ModeMainDef.ACTION_OPEN_SOCKET_FLAG) > 0L){
 					//------
 					wifiControl.WiFi_PTPIP_Init();
 					int waitresult = waitAction(ACTION_WELCOME_OPEN_SOCKET,100,0);
-					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ 0x08L ;
+					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ UI_ModeMainDef.ACTION_OPEN_SOCKET_FLAG ;
 					if(waitresult == UI_ACTION_SUCCESS){
-						gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | 0x20L;
+						gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | UI_ModeMainDef.ACTION_GET_DSC_MODE_FLAG;
 						DSCdevice = wifiControl.getServerGUID();
 						Log(TAG, "PTPIP Socket open all complete", 0);
 					}else if(waitresult == UI_ACTION_UNSUCCESS){
 						bStopWifiDetectThread = true;
-						gsUI.sWifi.nStatus = 0;
+						gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 						return;
 					}
 					
 				}
-				else if((gsUI.lWifiDetectActionFlag & 0x20L) > 0L){
-					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ 0x20L;
+				else if((gsUI.lWifiDetectActionFlag & UI_ModeMainDef.ACTION_GET_DSC_MODE_FLAG) > 0L){
+					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ UI_ModeMainDef.ACTION_GET_DSC_MODE_FLAG;
 					int mode = wifiControl.WiFi_GetDSCMode();
 					
 					Log(TAG, "WiFi_GetDSCMode mode:" + mode , 2);
@@ -484,7 +485,7 @@ public class UI_ModeMain extends Application
 							if(wifiControl.WiFi_GetDSCRecordingCapability() > 1)
 							{
 								bCardError = true;
-								gsUI.sWifi.nStatus = 4;
+								gsUI.sWifi.nStatus = SWIFI.WIFI_CONNECT;
 								bStopWifiDetectThread  = true;							
 								return;
 							}else{
@@ -504,9 +505,9 @@ public class UI_ModeMain extends Application
 										if(numOfHandles > 0)gsUI.sWifi.bHaveImg = true;
 									}
 									//----------------------											
-									gsUI.sWifi.nStatus = 4;
-									gsUI.sWifi.nDSCMode = 0;
-									gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | 0x40L;
+									gsUI.sWifi.nStatus = SWIFI.WIFI_CONNECT;
+									gsUI.sWifi.nDSCMode = SWIFI.DSC_REMOTE_CONTROL_MODE;
+									gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag | UI_ModeMainDef.ACTION_GET_REMOTE_CONTROL_MODE_FLAG;
 								}
 							}
 						}else if(mode == 4){//
@@ -526,27 +527,27 @@ public class UI_ModeMain extends Application
 									if(numOfHandles > 0)gsUI.sWifi.bHaveImg = true;
 								}
 								
-								gsUI.sWifi.nStatus = 4;
-								gsUI.sWifi.nDSCMode = 2;
+								gsUI.sWifi.nStatus = SWIFI.WIFI_CONNECT;
+								gsUI.sWifi.nDSCMode = SWIFI.DSC_SEND_TO_APP_MODE;
 								bStopWifiDetectThread  = true;
 								sendUiMsg(34);
 							}
 						}
 					}
 					
-				}else if( (gsUI.lWifiDetectActionFlag & 0x40L) > 0L){
+				}else if( (gsUI.lWifiDetectActionFlag & UI_ModeMainDef.ACTION_GET_REMOTE_CONTROL_MODE_FLAG) > 0L){
 					//-----------------------Check remote control only when the dsc mode is rec
-					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ 0x40L;
+					gsUI.lWifiDetectActionFlag = gsUI.lWifiDetectActionFlag ^ UI_ModeMainDef.ACTION_GET_REMOTE_CONTROL_MODE_FLAG;
 					int remoteControlMode  = wifiControl.WiFi_GetDSCRemoteControlMode();
 					Log(TAG, "WiFi_GetDSCRemoteControlMode mode:" + remoteControlMode , 2);
 					
 					if(remoteControlMode  == -1 )
 					{						
-						gsUI.sWifi.nRemoteControlMode = (int)-1;
+						gsUI.sWifi.nRemoteControlMode = -1;
 						sendUiMsg(4353);
 					}
-					else if(remoteControlMode  == 1)gsUI.sWifi.nRemoteControlMode = 0;
-					else if(remoteControlMode  == 2)gsUI.sWifi.nRemoteControlMode = 1;
+					else if(remoteControlMode  == 1)gsUI.sWifi.nRemoteControlMode = SWIFI.REMOTE_CONTROL_MODE_PREVIEW;
+					else if(remoteControlMode  == 2)gsUI.sWifi.nRemoteControlMode = SWIFI.REMOTE_CONTROL_MODE_PLAYBACK;
 					return;
 				}
 			}
@@ -599,7 +600,7 @@ public class UI_ModeMain extends Application
 			@Override
 			public void run() {
 				int MaxRetryCount = 0;
-				while(gsUI.sWifi.nStatus != 4 || (WifiDetectThread != null && WifiDetectThread.isAlive())){
+				while(gsUI.sWifi.nStatus != SWIFI.WIFI_CONNECT || (WifiDetectThread != null && WifiDetectThread.isAlive())){
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -613,7 +614,7 @@ public class UI_ModeMain extends Application
 					MaxRetryCount++;
 				}
 				
-				if(gsUI.sWifi.nDSCMode != 2 &&
+				if(gsUI.sWifi.nDSCMode != SWIFI.DSC_SEND_TO_APP_MODE &&
 						gsUI.sWifi.nRemoteControlMode != -1	   )
 				sendUiMsg(4354);
 			}
@@ -638,7 +639,7 @@ public class UI_ModeMain extends Application
 						sendUiMsg(4357);						
 					}
 					//------
-					if(gsUI.sWifi.nStatus == 4){
+					if(gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
 						count++;
 						if(wifiControl!=null){
 							if(!wifiControl.isSocketAlive()){
@@ -672,7 +673,7 @@ public class UI_ModeMain extends Application
 				@Override
 				public void run() {
 					//-----
-					if(gsUI.sWifi.nStatus == 4&&bAutoDisconnect)
+					if(gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT&&bAutoDisconnect)
 					{
 						sendUiMsg(4353);	
 					}					
@@ -853,7 +854,7 @@ public class UI_ModeMain extends Application
 	public void startCheckIdle(){
 		Log(TAG, "startCheckIdle", 2);
 		if(checkIdle == null){
-			checkIdle = new CheckIdle(1800000L, this);// 30 min
+			checkIdle = new CheckIdle(UI_ModeMainDef.SETUP_IDLE_TIME_SECONDS * 1000L, this);
 			checkIdle.start();
 		}else{
 			checkIdle.resetThread();
@@ -883,7 +884,7 @@ public class UI_ModeMain extends Application
 					for(int i=0;i<MTBF.script[0];i++){	
 						Log(TAG, "MTBFThread LoopTime:" + i, 1);				
 						for(int j=1;j<MTBF.script.length;j+=2){
-							if(!(gsUI.sWifi.nStatus == 4)){
+							if(!(gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT)){
 								Log(TAG, "MTBFThread wifi disconnect!!", 1);
 								return;
 							}

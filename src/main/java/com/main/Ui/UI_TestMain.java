@@ -15,11 +15,14 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.main.Lib.General;
 import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
 import com.main.Wifi.PTPIP_Structure.sFocusInfo;
 
 import jp.co.casio.exilimlink.R;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 public class UI_TestMain extends UI_BaseActivity {
 	private static final String TAG = "UI_ReceiveFileMain";
@@ -57,7 +60,7 @@ public class UI_TestMain extends UI_BaseActivity {
 				mWifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
 				modeMain = (UI_ModeMain) getApplication();
-				modeMain.gsUI.nReceiveFileModeStatus = 0;
+				modeMain.gsUI.nReceiveFileModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 				modeMain.SetCurrentMode(UI_TestMain.this); // bind current UI
 				modeMain.startCheckIdle();
 				modeMain.gsUI.lActionFlag = 0x00000000;
@@ -69,13 +72,13 @@ public class UI_TestMain extends UI_BaseActivity {
 								4001,
 								4002, 0,
 								0, 0, 0, 0, 0);
-				modeMain.UI_EnableKey(0x0FFFFFFFL);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				UI_Test_UiInit();
 			}
 				break;
 			case 6: { // destroy
 				modeMain.SetCurrentMode(null);
-				modeMain.gsUI.nReceiveFileModeStatus = 3;
+				modeMain.gsUI.nReceiveFileModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
 				if (modeMain.bBeforeActivityNotDeatroy == false) {
 					modeMain.stopCheckIdle();
 					modeMain.bBeforeActivityNotDeatroy = true;
@@ -103,8 +106,8 @@ public class UI_TestMain extends UI_BaseActivity {
 			}
 				break;
 			case 4353: { // connection lost
-				if (modeMain.gsUI.sWifi.nStatus == 4) {
-					modeMain.gsUI.sWifi.nStatus = 0;
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 					modeMain.reset();
 					mWifiManager.disconnect();
 
@@ -143,9 +146,9 @@ public class UI_TestMain extends UI_BaseActivity {
 				break;
 
 			case 36: // request device status
-				if ((modeMain.gsUI.lActionFlag & 0x10000L) == 0) {
+				if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG) == 0) {
 					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag
-							| 0x10000L;
+							| UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG;
 				}
 				break;
 				}
@@ -171,9 +174,9 @@ public class UI_TestMain extends UI_BaseActivity {
 					UI_ModeMain.Log(TAG, "ReceiveFileProcess Flag: 0x"
 							+ Long.toHexString(modeMain.gsUI.lActionFlag),
 							1);
-					if ((modeMain.gsUI.lActionFlag & 0x10000L) > 0) {
+					if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG) > 0) {
 						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag
-								- (modeMain.gsUI.lActionFlag & 0x10000L);
+								- (modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG);
 
 						sDeviceStatus CStatus = modeMain.wifiControl
 								.WiFi_GetDSCDeviceStatus();
@@ -193,10 +196,10 @@ public class UI_TestMain extends UI_BaseActivity {
 							modeMain.sendUiMsg(4353);
 							break;
 						}
-					} else if ((modeMain.gsUI.lActionFlag & 0x400L) > 0) {
+					} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG) > 0) {
 						// test request queued by testRun
 						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag
-								- (modeMain.gsUI.lActionFlag & 0x400L);
+								- (modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG);
 
 						if(select == 0){
 							resultI = modeMain.wifiControl.WiFi_GetShutterMode();
@@ -393,7 +396,7 @@ public class UI_TestMain extends UI_BaseActivity {
 			
 			if (select < 9) {
 				// handled by TestProcess
-				modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | 0x400L;
+				modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG;
 			}
 			else if(select == 0){
 				resultI = modeMain.wifiControl.WiFi_GetShutterMode();

@@ -31,6 +31,9 @@ import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
 
 import jp.co.casio.exilimlink.R;
+import com.main.Lib.General;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 public class UI_WLANSettingMain extends UI_BaseActivity {
 	private String TAG = "WLAN_Setting";
@@ -108,8 +111,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 			
 			// a keyboard shown takes Back itself: here it is hidden
 			bShowKeyboard = false;
-			if(modeMain.UI_IsKeyEnable(1L)) {
-				modeMain.UI_DisableKey(0x0FFFFFFF);
+			if(modeMain.UI_IsKeyEnable(General.BACK_KEY)) {
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				modeMain.sendUiMsg(1);
 			}
 			
@@ -228,8 +231,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 			UI_ModeMain.Log(TAG, "WLANSettingHandler MSG: 0x" + Integer.toHexString(msg.what),1);
 			switch(msg.what){
 			case 1:
-				if(modeMain.gsUI.sWifi.nStatus == 4){
-					modeMain.gsUI.sWifi.nStatus = 0;
+				if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 				}
 				modeMain.stopCheckIdle();
 				modeMain.CloseWifiCheckTimer();
@@ -246,7 +249,7 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				mWiFiInfo = mWifiManager.getConnectionInfo(); 
 				
 				modeMain = (UI_ModeMain)getApplication();
-				modeMain.gsUI.nWLANSettingModeStatus = 0;
+				modeMain.gsUI.nWLANSettingModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 				modeMain.SetCurrentMode(UI_WLANSettingMain.this);
 				
 				if(modeMain.mPhoneManager == null) {
@@ -256,7 +259,7 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				
 				modeMain.gsUI.lActionFlag = 0;
 				
-				modeMain.EndLayoutKey_WLANSet = 256;
+				modeMain.EndLayoutKey_WLANSet = General.UNKNOWN_KEY;
 				modeMain.wifiControl.WiFi_SetHandler(WLANSettingHandler, 0, 0,0,0,0,0,0,0,51);
 				modeMain.startCheckIdle();
 				
@@ -266,15 +269,15 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				modeMain.WorkingThread.start();
 				modeMain.WorkingThread.setName("WLANSettingProcess");
 
-				modeMain.UI_EnableKey(0x0FFFFFFF);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				
 				break;
 				
 			case 3:
-				modeMain.EndLayoutKey_WLANSet = 256;
+				modeMain.EndLayoutKey_WLANSet = General.UNKNOWN_KEY;
 				modeMain.startCheckIdle();
 				
-				if(modeMain.gsUI.sWifi.nStatus == 0){
+				if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_DISCONNECT){
 					modeMain.wifiControl.UrgentCloseSocket();
 					UiDialog.DialogWithSingleButton(UI_WLANSettingMain.this, true, false, null, 
 							getResources().getString(R.string.connect_offline), 
@@ -288,8 +291,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				WLANSettingModeButton.setEnabled(false);
 				browsePictureModeButton.setEnabled(false);
 				modeMain.SetCurrentMode(null);
-				modeMain.gsUI.nWLANSettingModeStatus = 3;
-				if(modeMain.EndLayoutKey_WLANSet == 256){
+				modeMain.gsUI.nWLANSettingModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+				if(modeMain.EndLayoutKey_WLANSet == General.UNKNOWN_KEY){
 					modeMain.wifiControl.UrgentCloseSocket();
 				}
 				if(!modeMain.bBeforeActivityNotDeatroy){
@@ -322,34 +325,34 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				break;
 				
 			case 25:
-				if(modeMain.gsUI.sWifi.nDSCMode != 0 && modeMain.gsUI.sWifi.nDSCMode != -1
-						|| modeMain.gsUI.sWifi.nStatus == 0){
-					modeMain.EndLayoutKey_WLANSet = 256;
+				if(modeMain.gsUI.sWifi.nDSCMode != SWIFI.DSC_REMOTE_CONTROL_MODE && modeMain.gsUI.sWifi.nDSCMode != -1
+						|| modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_DISCONNECT){
+					modeMain.EndLayoutKey_WLANSet = General.UNKNOWN_KEY;
 					UiDialog.DialogWithSingleButton(UI_WLANSettingMain.this, true, false, null, 
 							getResources().getString(R.string.connect_to_camera_hint), 
 							getResources().getString(R.string.ok), 0);
-					modeMain.UI_EnableKey(0x0FFFFFFF);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 					break;
 				}
-				if(modeMain.gsUI.sWifi.nStatus == 4){
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | 0x1;
+				if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | UI_WLANSettingDef.ACTION_GET_RC_SETTING_FLAG;
 					break;
 				}
 				UiDialog.WarnMsg(UI_WLANSettingMain.this, true, false, null, 
 						getResources().getString(R.string.connecting));
 				modeMain.startConnectCheck();
-				modeMain.UI_EnableKey(0x0FFFFFFF);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 				
 			case 35:
 				modeMain.gsUI.nWLANSettingModeStatus = 4;
-				modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | 0x100;
+				modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | UI_WLANSettingDef.ACTION_CLOSE_SOCKET_FLAG;
 				break;
 				
 			case 36:
-				if((modeMain.gsUI.lActionFlag & 0x1000) == 0){
+				if((modeMain.gsUI.lActionFlag & UI_WLANSettingDef.ACTION_GET_DSC_INFO_FLAG) == 0){
 					UI_ModeMain.Log(TAG, "Get Device Status",1);
-					modeMain.gsUI.lActionFlag  = modeMain.gsUI.lActionFlag | 0x1000;
+					modeMain.gsUI.lActionFlag  = modeMain.gsUI.lActionFlag | UI_WLANSettingDef.ACTION_GET_DSC_INFO_FLAG;
 				}
 				break;
 				
@@ -380,39 +383,39 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				break;
 				
 			case 769:
-				modeMain.UI_DisableKey(0x0FFFFFFF);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				
 				OKButton.setEnabled(false);
 				CancelButton.setEnabled(false);
 				Edit_SSIDtext.setEnabled(false);
 				Edit_Passwordtext.setEnabled(false);
 				
-				modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | 0x10;
+				modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | UI_WLANSettingDef.ACTION_SET_DEVICE_SSID_PWD;
 				break;
 				
 			case 770:
 				Edit_SSIDtext.setText(modeMain.gsUI.sWifi.mDeviceSSID);
 				Edit_Passwordtext.setText(modeMain.gsUI.sWifi.mDevicePassword);
-				modeMain.UI_EnableKey(0x0FFFFFFF);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 					
 			case 771:
-				modeMain.UI_DisableKey(0x0FFFFFFF);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				UI_ModeMain.Log(TAG, "APP_MODE : " + modeMain.gsUI.APP_MODE, 1);
-				if(modeMain.gsUI.APP_MODE == 1){
+				if(modeMain.gsUI.APP_MODE == UI_ModeStatus.APP_REMOTE_MODE){
 					modeMain.sendUiMsg(17);
 				}
-				else if(modeMain.gsUI.APP_MODE == 2){
+				else if(modeMain.gsUI.APP_MODE == UI_ModeStatus.APP_BROSE_DSC_MODE){
 					modeMain.sendUiMsg(18);
 				}
-				else if(modeMain.gsUI.APP_MODE == 4){
+				else if(modeMain.gsUI.APP_MODE == UI_ModeStatus.APP_BROSE_LOCAL_MODE){
 					modeMain.sendUiMsg(20);
 				}
 				break;
 				
 			case 4353:
-				if(modeMain.gsUI.sWifi.nStatus == 4){
-					modeMain.gsUI.sWifi.nStatus = 0;
+				if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 					modeMain.wifiControl.UrgentCloseSocket();
 					modeMain.WifiDetectThread = null;
 					modeMain.stopCheckIdle();
@@ -423,7 +426,7 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				break;
 				
 			case 4355:
-				modeMain.EndLayoutKey_WLANSet = 256;
+				modeMain.EndLayoutKey_WLANSet = General.UNKNOWN_KEY;
 				UiDialog.DialogWithSingleButton(UI_WLANSettingMain.this, true, false, null, 
 						getResources().getString(R.string.connect_to_camera_hint), 
 						getResources().getString(R.string.ok), 0);
@@ -695,8 +698,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {		
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(!modeMain.UI_IsKeyEnable(2L)) return false;
-					modeMain.UI_DisableKey(0x0FFFFFFD);	
+					if(!modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY)) return false;
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CONTROL_KEY);	
 					buttonRemoteCtrlMode.setBackgroundDrawable(OsdLib.GetBitmap(ID.WLANSETTING_TOOLBAR_REMOTESHUTTER_SELECT));
 					buttonRemoteCtrlMode.setTextColor(getResources().getColor(R.color.gray7));
 				}
@@ -705,8 +708,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 					(event.getX() >buttonRemoteCtrlMode.getWidth()) || 
 					(event.getY() <0 ) || 
 					(event.getY() >buttonRemoteCtrlMode.getHeight()) )){	
-					if(!modeMain.UI_IsKeyEnable(2L)) return false;
-					modeMain.UI_EnableKey(0x0FFFFFFF);
+					if(!modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY)) return false;
+					modeMain.UI_EnableKey(General.ALL_KEY);
 					buttonRemoteCtrlMode.setBackgroundDrawable(OsdLib.GetBitmap(ID.WLANSETTING_TOOLBAR_REMOTESHUTTER_UNSELECT));					
 					buttonRemoteCtrlMode.setTextColor(getResources().getColor(R.color.gray6));
 				}
@@ -720,9 +723,9 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 		buttonRemoteCtrlMode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(2L)) {
-					modeMain.UI_DisableKey(0x0FFFFFFF);
-					modeMain.EndLayoutKey_WLANSet = 2;
+				if(modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_WLANSet = General.REMOTE_CONTROL_KEY;
 					modeMain.sendUiMsg(17);	
 				}
 			}
@@ -741,8 +744,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(!modeMain.UI_IsKeyEnable(4L)) return false;						
-						modeMain.UI_DisableKey(0x0FFFFFFB);
+					if(!modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)) return false;						
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_DSC_KEY);
 						browseCameraModeButton.setBackgroundDrawable(OsdLib.GetBitmap(ID.WLANSETTING_TOOLBAR_CAMERALINK_SELECT));						
 				}
 				if((event.getAction() == MotionEvent.ACTION_MOVE) && 
@@ -750,8 +753,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 					(event.getX() >browseCameraModeButton.getWidth()) || 
 					(event.getY() <0 ) || 
 					(event.getY() >browseCameraModeButton.getHeight()) )){
-					if(!modeMain.UI_IsKeyEnable(4L)) return false;
-					modeMain.UI_EnableKey(0x0FFFFFFF);
+					if(!modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)) return false;
+					modeMain.UI_EnableKey(General.ALL_KEY);
 					browseCameraModeButton.setBackgroundDrawable(OsdLib.GetBitmap(ID.WLANSETTING_TOOLBAR_CAMERALINK_UNSELECT));	
 				}
 				if(event.getAction() == MotionEvent.ACTION_UP) {					
@@ -763,9 +766,9 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 		browseCameraModeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(4L)) {
-					modeMain.UI_DisableKey(0x0FFFFFFF);
-					modeMain.EndLayoutKey_WLANSet = 4;
+				if(modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_WLANSet = General.BROWSE_DSC_KEY;
 					modeMain.sendUiMsg(18);
 				}
 			}
@@ -797,8 +800,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(!modeMain.UI_IsKeyEnable(16L)) return false;						
-					modeMain.UI_DisableKey(0x0FFFFFEF);
+					if(!modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY)) return false;						
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_KEY);
 					browsePictureModeButton.setBackgroundDrawable(OsdLib.GetBitmap(ID.WLANSETTING_TOOLBAR_MYALBUM_SELECT));					
 					browsePictureModeButton.setTextColor(getResources().getColor(R.color.gray7));
 				}
@@ -807,8 +810,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 					(event.getX() >browsePictureModeButton.getWidth()) || 
 					(event.getY() <0 ) || 
 					(event.getY() >browsePictureModeButton.getHeight()) )){
-					if(!modeMain.UI_IsKeyEnable(16L)) return false;
-					modeMain.UI_EnableKey(0x0FFFFFFF);
+					if(!modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY)) return false;
+					modeMain.UI_EnableKey(General.ALL_KEY);
 					browsePictureModeButton.setBackgroundDrawable(OsdLib.GetBitmap(ID.WLANSETTING_TOOLBAR_MYALBUM_UNSELECT));
 					browsePictureModeButton.setTextColor(getResources().getColor(R.color.gray6));
 				}
@@ -822,9 +825,9 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 		browsePictureModeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(16L)) {
-					modeMain.UI_DisableKey(0x0FFFFFFF);
-					modeMain.EndLayoutKey_WLANSet = 16;
+				if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_WLANSet = General.BROWSE_LOCAL_KEY;
 					modeMain.sendUiMsg(20);
 				}
 			}
@@ -839,19 +842,19 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 				if(modeMain.gsUI.lActionFlag != 0x00) {
 					
 					UI_ModeMain.Log(TAG, "WLANSettingProcess Flag: 0x" + Long.toHexString(modeMain.gsUI.lActionFlag),0);
-					if((modeMain.gsUI.lActionFlag & 0x100) > 0){
+					if((modeMain.gsUI.lActionFlag & UI_WLANSettingDef.ACTION_CLOSE_SOCKET_FLAG) > 0){
 						// leave the PTP/IP session
-						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x100;
+						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_WLANSettingDef.ACTION_CLOSE_SOCKET_FLAG;
 						modeMain.wifiControl.WiFi_PTPIP_Leave();
-						if(modeMain.waitAction(260, 30L, 2000L) <= 0){
+						if(modeMain.waitAction(UI_ModeMain.ACTION_CLOSE_SOCKET, 30L, 2000L) <= 0){
 							modeMain.sendUiMsg(1);
 							continue;
 						}
 						modeMain.sendUiMsg(4353);
 						break;
 					}
-					else if((modeMain.gsUI.lActionFlag & 0x1) > 0){
-						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x1;
+					else if((modeMain.gsUI.lActionFlag & UI_WLANSettingDef.ACTION_GET_RC_SETTING_FLAG) > 0){
+						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_WLANSettingDef.ACTION_GET_RC_SETTING_FLAG;
 						mDeviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 						if(mDeviceStatus != null){
 							modeMain.gsUI.sSetup.nBattery = mDeviceStatus.BatteryLevel;
@@ -866,9 +869,9 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 							break;
 						}
 					}
-					else if((modeMain.gsUI.lActionFlag & 0x10) > 0) {
+					else if((modeMain.gsUI.lActionFlag & UI_WLANSettingDef.ACTION_SET_DEVICE_SSID_PWD) > 0) {
 						// write the new SSID and password to the camera
-						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x10;
+						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_WLANSettingDef.ACTION_SET_DEVICE_SSID_PWD;
 						String mDeviceSSID;
 						String mDevicePassword;
 						
@@ -888,8 +891,8 @@ public class UI_WLANSettingMain extends UI_BaseActivity {
 						}
 	
 					}
-					else if((modeMain.gsUI.lActionFlag & 0x1000) > 0){
-						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x1000;
+					else if((modeMain.gsUI.lActionFlag & UI_WLANSettingDef.ACTION_GET_DSC_INFO_FLAG) > 0){
+						modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_WLANSettingDef.ACTION_GET_DSC_INFO_FLAG;
 						mDeviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 						if(mDeviceStatus != null){
 							modeMain.gsUI.sSetup.nBattery = mDeviceStatus.BatteryLevel;
