@@ -38,6 +38,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import jp.co.casio.exilimlink.R;
+import com.main.Lib.General;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 	private static final String TAG = "EXILIM_BrowseDSCMulti";
@@ -63,7 +66,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 	private String[] sImportList = null, sDownloadList = null;
 	private int importCount = 0, remainCount = 0;
 	private ArrayList<Boolean> checkStatus = null;
-	private int checkCount = 0, CheckMode = 0;
+	private int checkCount = 0, CheckMode = General.NORMAL;
 	private PowerManager.WakeLock wakeLock = null;
 	private boolean isCheckAllSettingOk = false;
 	private boolean bCancelDownload = false, bIsDownloading = false;
@@ -81,9 +84,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			UI_ModeMain.Log(TAG, "BrowseDSCMultiHandler_MSG: 0x" + Integer.toHexString(msg.what), 1);
 			switch(msg.what){
 			case 1: // terminate the application
-				if(modeMain.gsUI.sWifi.nStatus == 4)
+				if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT)
 				{
-					modeMain.gsUI.sWifi.nStatus = 0;
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 				}
 				modeMain.CloseWifiCheckTimer();
 				modeMain.wifiControl.UrgentCloseSocket();
@@ -100,7 +103,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				modeMain = (UI_ModeMain) getApplication();
 				modeMain.SetCurrentMode(UI_BrowseDSCMultiMain.this);
 				modeMain.SetPreMode(UI_BrowseDSCMultiMain.this);
-				modeMain.EndLayoutKey_BroseDSC = 0x100;
+				modeMain.EndLayoutKey_BroseDSC = General.UNKNOWN_KEY;
 				if( modeMain.mPhoneManager == null ){
 	    			modeMain.mPhoneManager =  ( TelephonyManager ) getSystemService( Context.TELEPHONY_SERVICE );
 	    			modeMain.mPhoneManager.listen( modeMain.mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE );
@@ -117,46 +120,46 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 					modeMain.WorkingThread.setName("BrowseDSCMultiProcess");
 				}
 				modeMain.startCheckIdle();
-				modeMain.gsUI.APP_MODE = 2;
+				modeMain.gsUI.APP_MODE = UI_ModeStatus.APP_BROSE_DSC_MODE;
 				modeMain.wifiControl.WiFi_SetHandler(BrowseDSCMultiHandler, 0, 0, 0, 0, 0, 0, 0, 0, 51);
 				if( modeMain.bCardError )
 	       		{	
-					modeMain.UI_EnableKey(268435455L);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 		       		modeMain.sendUiMsg(53);
 	       		}
 				else{
 					getAvailableInternalMemorySize();
-					modeMain.UI_DisableKey(268435455L);
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					
 					UI_ModeMain.Log(TAG, "BrowseDSCMultiModeStatus:" + modeMain.gsUI.nBrowseDSCMultiModeStatus,1);
-					if(modeMain.gsUI.nBrowseDSCMultiModeStatus == 3)
+					if(modeMain.gsUI.nBrowseDSCMultiModeStatus == UI_ModeStatus.ACTIVITY_DESTROY)
 					{
-						modeMain.gsUI.nBrowseDSCMultiModeStatus = 0;												
+						modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;												
 						modeMain.sendUiMsg(2050);
 					}
-					else if(modeMain.gsUI.nBrowseDSCMultiModeStatus == 1)
+					else if(modeMain.gsUI.nBrowseDSCMultiModeStatus == UI_ModeStatus.ACTIVITY_PAUSE)
 					{
-						if(modeMain.gsUI.sWifi.nStatus == 4)
+						if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT)
 						{
-							modeMain.gsUI.nBrowseDSCMultiModeStatus = 0;												
+							modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;												
 							modeMain.sendUiMsg(2050);
 						}
 					}
 					else
 					{
-						modeMain.gsUI.nBrowseDSCMultiModeStatus = 0;
+						modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 					}
 				}
 				break;
 			case 3:
-				modeMain.EndLayoutKey_BroseDSC = 0x100;
+				modeMain.EndLayoutKey_BroseDSC = General.UNKNOWN_KEY;
 				break;
 			case 4:
-				if(modeMain.EndLayoutKey_BroseDSC != 0x100)
+				if(modeMain.EndLayoutKey_BroseDSC != General.UNKNOWN_KEY)
 				{
 					modeMain.MakeSureWorkingThreadEnd(0);
 				}
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 1;
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_PAUSE;
 				if(wakeLock != null)
 				{
 					wakeLock.release();
@@ -175,8 +178,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				buttonBrowseDSCMode.setEnabled(false);
 				buttobWLANSettingMode.setEnabled(false);
 				buttonBrowseLocalMode.setEnabled(false);
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 3;
-				if(modeMain.EndLayoutKey_BroseDSC == 0x100)
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
+				if(modeMain.EndLayoutKey_BroseDSC == General.UNKNOWN_KEY)
 				{
 					modeMain.wifiControl.UrgentCloseSocket();
 				}
@@ -214,29 +217,29 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				modeMain.MakeSureWorkingThreadEnd(6);
 				break;
 			case 25:
-				modeMain.gsUI.lActionFlag |= 1L;
+				modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.ACTION_GET_RC_SETTING_FLAG;
 				break;
 			case 34:
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				modeMain.stopCheckIdle();
 				bIsDownloading = true;
-				modeMain.gsUI.nReceiveFileModeStatus = 6145;
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 1027;
-				modeMain.gsUI.lActionFlag |= 0x1000L;
+				modeMain.gsUI.nReceiveFileModeStatus = UI_ModeStatus.RECEIVE_FILE_RECEIVE_INIT;
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.BROWSE_DSC_MULTI_GET_OBJECT;
+				modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.ACTION_GET_SELECT_OBJECT_HANDLES;
 				break;
 			case 35:
 				modeMain.gsUI.nBrowseDSCMultiModeStatus = 4;
-				modeMain.gsUI.lActionFlag |= 0x100L;
+				modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.ACTION_CLOSE_SOCKET_FLAG;
 				break;
 			case 36:
-				if((modeMain.gsUI.lActionFlag&0x400L) == 0)
+				if((modeMain.gsUI.lActionFlag&UI_BrowseDSCMultiDef.ACTION_GET_DSC_INFO_FLAG) == 0)
 				{
 					UI_ModeMain.Log(TAG, "Get Device Status", 1);
-					modeMain.gsUI.lActionFlag |= 0x400L;		
+					modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.ACTION_GET_DSC_INFO_FLAG;		
 				}					
 				break;
 			case 37:
-				modeMain.gsUI.lActionFlag |= 0x200L;
+				modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.ACTION_GET_DEVICE_SSID_PWD;
 				break;
 			case 50:	
 				UiDialog.DialogWithSingleButton(UI_BrowseDSCMultiMain.this, true, false, null,
@@ -265,11 +268,11 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				CardErrorButtonDisable();
 				break;
 			case 2050:
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 1025;
-				modeMain.gsUI.lActionFlag |= 2L;
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.BROWSE_DSC_MULTI_GET_ALL_HANDLES;
+				modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.GET_ALL_HANDLES_FLAG;
 				break;
 			case 2051: // load the next thumbnail
-				if(modeMain.gsUI.nBrowseDSCMultiModeStatus != 1)
+				if(modeMain.gsUI.nBrowseDSCMultiModeStatus != UI_ModeStatus.ACTIVITY_PAUSE)
 				{
 					if(nNumOfObjOfDirs != null)
 					{
@@ -282,8 +285,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 							if(modeMain.gsUI.sBrowse.nLoadThumbnialIndex < nNumOfObjOfDirs[modeMain.gsUI.sBrowse.nLoadDirIndex])
 							{
 								UI_ModeMain.Log(TAG, "@______@", 2);
-								modeMain.gsUI.nBrowseDSCMultiModeStatus = 1026;
-								modeMain.gsUI.lActionFlag |= 8L;
+								modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.BROWSE_DSC_MULTI_GET_THUMBNAIL;
+								modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.GET_THUMBNIAL_FLAG;
 							}
 							else if(modeMain.gsUI.sBrowse.nLoadDirIndex < nNumOfDir - 1)
 							{
@@ -291,8 +294,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 								modeMain.gsUI.sBrowse.nLoadThumbnialIndex = 0;
 								if(modeMain.gsUI.sBrowse.nLoadThumbnialIndex < nNumOfObjOfDirs[modeMain.gsUI.sBrowse.nLoadDirIndex])
 								{
-									modeMain.gsUI.nBrowseDSCMultiModeStatus = 1026;
-									modeMain.gsUI.lActionFlag |= 8L;
+									modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.BROWSE_DSC_MULTI_GET_THUMBNAIL;
+									modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.GET_THUMBNIAL_FLAG;
 								}
 								else
 								{
@@ -309,8 +312,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 						{
 							if(modeMain.gsUI.sBrowse.nLoadThumbnialIndex >= 0)
 							{
-								modeMain.gsUI.nBrowseDSCMultiModeStatus = 1026;
-								modeMain.gsUI.lActionFlag |= 8L;
+								modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.BROWSE_DSC_MULTI_GET_THUMBNAIL;
+								modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.GET_THUMBNIAL_FLAG;
 							}
 							else if(modeMain.gsUI.sBrowse.nLoadDirIndex > 0)
 							{
@@ -318,8 +321,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 								modeMain.gsUI.sBrowse.nLoadThumbnialIndex = nNumOfObjOfDirs[modeMain.gsUI.sBrowse.nLoadDirIndex] - 1;
 								if(modeMain.gsUI.sBrowse.nLoadThumbnialIndex >= 0)
 								{
-									modeMain.gsUI.nBrowseDSCMultiModeStatus = 1026;
-									modeMain.gsUI.lActionFlag |= 8L;
+									modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.BROWSE_DSC_MULTI_GET_THUMBNAIL;
+									modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.GET_THUMBNIAL_FLAG;
 								}
 								else
 								{
@@ -344,7 +347,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				UiDialog.PlusProgressHorizontalDialogNum();
 				break;
 			case 2053: // all thumbnails loaded
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 0;
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 				gridview.setClickable(true);
 				gridview.setEnabled(true);
 				if( haveFileCanSelect() )
@@ -354,20 +357,20 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				}
 				break;	
 			case 2054: // start downloading the selected files
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				modeMain.stopCheckIdle();
 				bIsDownloading = true;
 				UiDialog.ProgressHorizontalDialogWithButton(UI_BrowseDSCMultiMain.this, true, false, checkCount, 
 					getResources().getString(R.string.download),
 	        		getResources().getString(R.string.cancel), 2069, 2073);
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 1027;
-				modeMain.gsUI.lActionFlag |= 4L;
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.BROWSE_DSC_MULTI_GET_OBJECT;
+				modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.GET_ORIGINAL_PHOTO_FLAG;
 				break;
 			case 2055: // download complete
 				UiDialog.ProgressHorizontalDialogWithButton(UI_BrowseDSCMultiMain.this, false, false, 0, null, null, 0);
 				if(CheckMode > 0)
 				{
-					CheckMode = 0;
+					CheckMode = General.NORMAL;
 					iadapter.setSelectMode(CheckMode);
 					for( int i=0; i<checkStatus.size(); i++ )
 					{
@@ -376,8 +379,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				}
 				importCount = 0;
 				bIsDownloading = false;
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 0;
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				modeMain.startCheckIdle();
 				UiDialog.DialogWithSingleButton(UI_BrowseDSCMultiMain.this, true, false, null,
 					getResources().getString(R.string.download_complete), getResources().getString(R.string.ok), 2068, 1);
@@ -385,7 +388,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			case 2056:
 				initGridView();
 				modeMain.sendUiMsg(2051);
-				modeMain.UI_EnableKey(268435455L);			
+				modeMain.UI_EnableKey(General.ALL_KEY);			
 				break;
 			case 2057:
 				boolean needUpdate = gridview.getFirstVisiblePosition() >= modeMain.gsUI.sBrowse.listThumbnialFilePath.size() - 28;
@@ -400,7 +403,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				break;
 			case 2062:
 				UiDialog.WarnMsg(UI_BrowseDSCMultiMain.this, false, false, null, null);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 2065: // select all
 				for( int i=0; i<modeMain.gsUI.sBrowse.listThumbnialFilePath.size(); i++ )
@@ -410,11 +413,11 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 						checkStatus.set(i, true );
 					}
 				}
-				iadapter.setSelectMode(3);
+				iadapter.setSelectMode(General.DOWNLOAD);
 				iadapter.update();
 				isCheckAllSettingOk = true;
 				setCountText(1, checkStatus.size());
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 2066: // unselect all
 				for( int i=0; i<checkStatus.size(); i++ )
@@ -424,7 +427,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				iadapter.update();
 				isCheckAllSettingOk = false;
 				setCountText(1, checkStatus.size());
-				modeMain.UI_EnableKey(268435455L);				
+				modeMain.UI_EnableKey(General.ALL_KEY);				
 				break;
 			case 2068:
 				for( int i=0; i<checkStatus.size(); i++ )
@@ -434,7 +437,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				iadapter.update();
 				isCheckAllSettingOk = false;
 				setCountText(1, checkStatus.size());
-				modeMain.UI_EnableKey(268435455L);	
+				modeMain.UI_EnableKey(General.ALL_KEY);	
 				modeMain.startCheckIdle();
 				break;
 			case 2069: // download cancelled
@@ -456,7 +459,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				UiDialog.PlusProgressHorizontalUpdateMsg(updateMsg);
 				break;
 			case 2073:
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				CancelDownload_UIrest();
 				for( int i=0; i<checkStatus.size(); i++ )
 				{
@@ -470,7 +473,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			case 2080: // not enough internal memory
 				CancelDownload_UIrest();
 				UiDialog.WarnMsg(UI_BrowseDSCMultiMain.this, false, false, null, null);
-				modeMain.UI_EnableKey(268435455L);	
+				modeMain.UI_EnableKey(General.ALL_KEY);	
 				for( int i=0; i<checkStatus.size(); i++ )
 				{
 					checkStatus.set(i, false );
@@ -484,13 +487,13 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				break;
 			case 2081:
 				modeMain.bSendToApp = true;
-				modeMain.EndLayoutKey_BroseDSC = 0x800000;
+				modeMain.EndLayoutKey_BroseDSC = General.BROWSE_DSC_SEND_TO_APP_KEY;
 				UiDialog.DialogWithSingleButton(UI_BrowseDSCMultiMain.this, true, false, null,
 					getResources().getString(R.string.download_complete), getResources().getString(R.string.ok), 20);
 				break;
 			case 2082:
 				modeMain.bSendToApp = false;
-				modeMain.EndLayoutKey_BroseDSC = 0x800000;
+				modeMain.EndLayoutKey_BroseDSC = General.BROWSE_DSC_SEND_TO_APP_KEY;
 				UiDialog.DialogWithSingleButton(UI_BrowseDSCMultiMain.this, true, false, null,
 					getResources().getString(R.string.download_file_over_size), getResources().getString(R.string.ok), 0);
 				break;
@@ -500,9 +503,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 	        		getResources().getString(R.string.cancel), 2069, 2073);
 				break;
 			case 4353: // camera link failed
-				if(modeMain.gsUI.sWifi.nStatus == 4)
+				if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT)
 				{
-					modeMain.gsUI.sWifi.nStatus = 0;
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 					modeMain.wifiControl.UrgentCloseSocket();
 					modeMain.PreNumOfHandles = 0;
 					modeMain.WifiDetectThread = null;
@@ -514,17 +517,17 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			case 4357:
 				UiDialog.DialogWithSingleButton(UI_BrowseDSCMultiMain.this, true, false, null,
 						getResources().getString(R.string.massstorage_hint), getResources().getString(R.string.ok), 1, true);
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				break;
 			case 6146:
-				modeMain.gsUI.nReceiveFileModeStatus = 6146;
-				modeMain.gsUI.lActionFlag |= 0x2000L;
+				modeMain.gsUI.nReceiveFileModeStatus = UI_ModeStatus.RECEIVE_FILE_RECEIVE_START;
+				modeMain.gsUI.lActionFlag |= UI_BrowseDSCMultiDef.ACTION_GET_OBJECT;
 				break;
 			case 6147: // file for the other app received
 				UiDialog.PlusProgressHorizontalDialogNum();
 				if(CheckMode > 0)
 				{
-					CheckMode = 0;
+					CheckMode = General.NORMAL;
 					iadapter.setSelectMode(CheckMode);
 					for( int i=0; i<checkStatus.size(); i++ )
 					{
@@ -533,9 +536,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				}
 				importCount = 0;
 				bIsDownloading = false;
-				modeMain.gsUI.nReceiveFileModeStatus = 6147;
-				modeMain.gsUI.nBrowseDSCMultiModeStatus = 0;
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.gsUI.nReceiveFileModeStatus = UI_ModeStatus.RECEIVE_FILE_RECEIVE_END;
+				modeMain.gsUI.nBrowseDSCMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				modeMain.startCheckIdle();
 				modeMain.sendUiMsg(2081, 500);
 				break;	
@@ -701,8 +704,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK ) 
         {
         	UI_ModeMain.Log(TAG, "KEYCODE_BACK", 2);
-        	modeMain.UI_DisableKey(268435455L);
-        	modeMain.EndLayoutKey_BroseDSC = 1;
+        	modeMain.UI_DisableKey(General.ALL_KEY);
+        	modeMain.EndLayoutKey_BroseDSC = General.BACK_KEY;
         	modeMain.bSendToApp = false;
         	modeMain.sendUiMsg(1);
         } 
@@ -720,8 +723,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 	public void onPause() {
 		super.onPause();
 		UI_ModeMain.Log(TAG, "onPause ", 1);
-		if(modeMain.gsUI.nBrowseDSCMultiModeStatus != 3 &&
-				modeMain.gsUI.nBrowseDSCMultiModeStatus != 1)
+		if(modeMain.gsUI.nBrowseDSCMultiModeStatus != UI_ModeStatus.ACTIVITY_DESTROY &&
+				modeMain.gsUI.nBrowseDSCMultiModeStatus != UI_ModeStatus.ACTIVITY_PAUSE)
 		{
 			UI_sendMsg(4, 0);
 		}
@@ -941,21 +944,21 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 					// 選取數量已達上限
 					UiDialog.DialogWithSingleButton(UI_BrowseDSCMultiMain.this, true, false, null,
 				               getResources().getString(R.string.download_file_too_much), getResources().getString(R.string.ok), 0);
-					modeMain.UI_EnableKey(268435455L);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				else {
 					checkStatus.set(position, !checkStatus.get(position));
 					setCountText(1, checkStatus.size() );
 					switch( UI_BrowseDSCMulti_GetAllDownloadImageSize() ){
 					case 1: // 沒超過一次下載上限
-						iadapter.setSelectMode(3);
+						iadapter.setSelectMode(General.DOWNLOAD);
 						iadapter.update();
 						break;
 					case 2: // 超過一次下載上限
 						UI_ModeMain.Log(TAG, "UI_BrowseDSCMulti_GetAllDownloadImagePath : 2", 2);
 						UiDialog.DialogWithSingleButton(UI_BrowseDSCMultiMain.this, true, false, null,
 								   		   getResources().getString(R.string.download_file_over_size), getResources().getString(R.string.ok), 0);
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						checkStatus.set(position, !checkStatus.get(position));
 						setCountText(1, checkStatus.size() );
 						UI_BrowseDSCMulti_GetAllDownloadImageSize();
@@ -1067,7 +1070,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 		}
 		else
 		{
-			modeMain.UI_EnableKey(268435455L);
+			modeMain.UI_EnableKey(General.ALL_KEY);
 			modeMain.sendUiMsg(2051);
 			modeMain.sendUiMsg(2058);			
 		}
@@ -1078,7 +1081,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 		modeMain.wifiControl.SetStorePath(modeMain.gsUI.sBrowse.sOriginalPath, modeMain.gsUI.sBrowse.sThumbnialPath);
 		UI_ModeMain.Log(TAG, "UI_BrowseDSCMulti_GetThumbnialFile nLoadDirIndex:" + modeMain.gsUI.sBrowse.nLoadDirIndex + " nLoadThumbnialIndex:" + modeMain.gsUI.sBrowse.nLoadThumbnialIndex, 1);
 		modeMain.wifiControl.WiFi_Playback_GetObjectInfo(modeMain.gsUI.sBrowse.nLoadDirIndex, modeMain.gsUI.sBrowse.nLoadThumbnialIndex);
-		int nResult = modeMain.waitAction(770, 30, 0);
+		int nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30, 0);
 		if(nResult <= 0)
 		{		
 			sPTPIP_ObjectInfo objectInfo = modeMain.wifiControl.WiFi_Playback_GetFileInfo();
@@ -1102,7 +1105,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				else
 				{				
 					modeMain.wifiControl.WiFi_Playback_GetNormalThumb(modeMain.gsUI.sBrowse.nLoadDirIndex, modeMain.gsUI.sBrowse.nLoadThumbnialIndex, sFileName1);
-					nResult = modeMain.waitAction(771, 30, 0);
+					nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_THUMBNAIL, 30, 0);
 				}
 				
 				if((nResult<=0))
@@ -1138,7 +1141,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 		modeMain.wifiControl.SetStorePath(modeMain.gsUI.sBrowse.sOriginalPath, modeMain.gsUI.sBrowse.sThumbnialPath);
 		/**	Get object info  **/
 		modeMain.wifiControl.WiFi_Playback_GetObjectInfo( nDirNum, nObjNum );
-	    nResult = modeMain.waitAction( 770 , 30, 0);
+	    nResult = modeMain.waitAction( UI_ModeMain.ACTION_GET_OBJECT_INFO , 30, 0);
 	    if( nResult <= 0 )
         {
 	    	sPTPIP_ObjectInfo objectInfo = modeMain.wifiControl.WiFi_Playback_GetFileInfo();
@@ -1238,18 +1241,18 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 	private int GetObjectByHandle(int handle)
 	{
 		modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(handle);
-		int nResult = modeMain.waitAction(770, 30, 2000);
+		int nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30, 2000);
 		if( nResult <= 0 )
 		{
 			sPTPIP_ObjectInfo objectInfo = modeMain.wifiControl.WiFi_Playback_GetFileInfo();
 			modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(objectInfo.ParentObject);
-			nResult = modeMain.waitAction(770, 30, 2000);
+			nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30, 2000);
 			if( nResult <= 0 )
 			{
 				this.currentFilePath = modeMain.gsUI.sBrowse.sOriginalPath;
 				modeMain.wifiControl.SetStorePath(modeMain.gsUI.sBrowse.sOriginalPath, modeMain.gsUI.sBrowse.sThumbnialPath);
 				modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(handle);
-				nResult = modeMain.waitAction(770, 30, 2000);
+				nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30, 2000);
 				if( nResult <= 0 )
 				{
 					objectInfo = modeMain.wifiControl.WiFi_Playback_GetFileInfo();
@@ -1349,9 +1352,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			int UI_PROCESS_STATE = 0;
 			while( modeMain.bStopWorkingThread == false )
 			{
-				if(modeMain.gsUI.sWifi.nDSCMode == 2)
+				if(modeMain.gsUI.sWifi.nDSCMode == SWIFI.DSC_SEND_TO_APP_MODE)
 				{
-					modeMain.gsUI.sWifi.nDSCMode = 0;
+					modeMain.gsUI.sWifi.nDSCMode = SWIFI.DSC_REMOTE_CONTROL_MODE;
 					modeMain.sendUiMsg(34);
 				}
 				if( modeMain.gsUI.lActionFlag == 0 )
@@ -1369,11 +1372,11 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 					UI_ModeMain.Log(TAG, "BrowseDSCMultiProcess Flag: 0x" + Long.toHexString(modeMain.gsUI.lActionFlag), 1);
 				}				
 							
-				if((modeMain.gsUI.lActionFlag&0x100L) > 0) {
+				if((modeMain.gsUI.lActionFlag&UI_BrowseDSCMultiDef.ACTION_CLOSE_SOCKET_FLAG) > 0) {
 					// leave the PTP/IP session
-					modeMain.gsUI.lActionFlag ^= 0x100L;
+					modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.ACTION_CLOSE_SOCKET_FLAG;
         			modeMain.wifiControl.WiFi_PTPIP_Leave();
-        			UI_PROCESS_STATE = modeMain.waitAction(260, 30, 2000);
+        			UI_PROCESS_STATE = modeMain.waitAction(UI_ModeMain.ACTION_CLOSE_SOCKET, 30, 2000);
         			if( UI_PROCESS_STATE <= 0 )
         			{		
         				modeMain.sendUiMsg(1);
@@ -1381,9 +1384,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
         			}
         			modeMain.sendUiMsg(4353);
 				}				
-				else if( (modeMain.gsUI.lActionFlag & 1L) > 0 ){
+				else if( (modeMain.gsUI.lActionFlag & UI_BrowseDSCMultiDef.ACTION_GET_RC_SETTING_FLAG) > 0 ){
 					// device status, then switch to remote control
-					modeMain.gsUI.lActionFlag ^= 1L;
+					modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.ACTION_GET_RC_SETTING_FLAG;
 					sDeviceStatus deviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 				    if(deviceStatus!=null)
 				    {
@@ -1398,7 +1401,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				    }
 			        modeMain.sendUiMsg(4353);
 				}
-				else if( (modeMain.gsUI.lActionFlag & 2L) > 0 ){
+				else if( (modeMain.gsUI.lActionFlag & UI_BrowseDSCMultiDef.GET_ALL_HANDLES_FLAG) > 0 ){
 					// scan the camera's file structure
 					if( !modeMain.wifiControl.WiFi_SetDSCRemoteControlMode(2) )
 					{
@@ -1406,9 +1409,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 					}
 					else
 					{
-						modeMain.gsUI.lActionFlag ^= 2L;
+						modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.GET_ALL_HANDLES_FLAG;
 						modeMain.wifiControl.WiFi_Playback_Scan_File_Structure();
-						UI_PROCESS_STATE = modeMain.waitAction( 769 , 30, 0);
+						UI_PROCESS_STATE = modeMain.waitAction( UI_ModeMain.ACTION_GET_ALL_HANDLES , 30, 0);
 						if( UI_PROCESS_STATE <= 0 )
 						{
 							initHandleInfo();
@@ -1419,14 +1422,14 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				}
 				else
 				{
-					if( (modeMain.gsUI.lActionFlag & 4L ) > 0){
+					if( (modeMain.gsUI.lActionFlag & UI_BrowseDSCMultiDef.GET_ORIGINAL_PHOTO_FLAG ) > 0){
 						// download the selected files one by one
 						UI_PROCESS_STATE = UI_BrowseDSCMulti_DownloadImage();
 						if( UI_PROCESS_STATE == 4 )
 						{
 							UI_ModeMain.Log(TAG, "UI_ACTION_MEMORY_TERMINATE_DOWLOAD ", 2);
 							modeMain.sendUiMsg(2080);
-							modeMain.gsUI.lActionFlag ^= 4L;
+							modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.GET_ORIGINAL_PHOTO_FLAG;
 							continue;
 						}
 						else if( UI_PROCESS_STATE > 0 )
@@ -1443,7 +1446,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 							{
 								bCancelDownload = false;
 								importCount = 0;
-								modeMain.gsUI.lActionFlag ^= 4L;
+								modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.GET_ORIGINAL_PHOTO_FLAG;
 							}
 							continue;
 						}
@@ -1453,19 +1456,19 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 							if(bCancelDownload){
 								bCancelDownload = false;
 								importCount = 0;
-								modeMain.gsUI.lActionFlag ^= 4L;
+								modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.GET_ORIGINAL_PHOTO_FLAG;
 								continue;
 							}
 							else{
-								modeMain.gsUI.lActionFlag ^= 4L;
+								modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.GET_ORIGINAL_PHOTO_FLAG;
 								modeMain.sendUiMsg(2055, 1000);
 								continue;
 							}
 						}
 					}
-					if( (modeMain.gsUI.lActionFlag&8L) > 0){
+					if( (modeMain.gsUI.lActionFlag&UI_BrowseDSCMultiDef.GET_THUMBNIAL_FLAG) > 0){
 						//讀取所有的縮圖
-						modeMain.gsUI.lActionFlag ^= 8L;				
+						modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.GET_THUMBNIAL_FLAG;				
 						UI_PROCESS_STATE = UI_BrowseDSCMulti_GetThumbnialFile();
 						if( UI_PROCESS_STATE <= 0 )
 						{
@@ -1487,9 +1490,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 					}
 					else
 					{
-						if( (modeMain.gsUI.lActionFlag & 0x200L) > 0 ){
+						if( (modeMain.gsUI.lActionFlag & UI_BrowseDSCMultiDef.ACTION_GET_DEVICE_SSID_PWD) > 0 ){
 							// read the camera's WLAN settings
-							modeMain.gsUI.lActionFlag ^= 0x200L;
+							modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.ACTION_GET_DEVICE_SSID_PWD;
 							int mDeviceAPI = modeMain.mDeviceAPI;  
 							modeMain.gsUI.sWifi.mDeviceSSID = modeMain.wifiControl.WiFi_GetDSCSSID();							
 							modeMain.gsUI.sWifi.mDevicePassword = modeMain.wifiControl.WiFi_GetDSCPassword();
@@ -1498,10 +1501,10 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 							modeMain.sendUiMsg(22);
 							continue;
 						}
-						if( (modeMain.gsUI.lActionFlag & 0x400L) <= 0 ){
-							if( (modeMain.gsUI.lActionFlag & 0x1000L) > 0 ){
+						if( (modeMain.gsUI.lActionFlag & UI_BrowseDSCMultiDef.ACTION_GET_DSC_INFO_FLAG) <= 0 ){
+							if( (modeMain.gsUI.lActionFlag & UI_BrowseDSCMultiDef.ACTION_GET_SELECT_OBJECT_HANDLES) > 0 ){
 								// handles selected on the camera
-								modeMain.gsUI.lActionFlag ^= 0x1000L;
+								modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.ACTION_GET_SELECT_OBJECT_HANDLES;
 								handles = modeMain.wifiControl.WiFi_GetSelectObjectHandles();
 								if( handles != null )
 								{
@@ -1511,9 +1514,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 								modeMain.sendUiMsg(4353);
 								continue;
 							}
-							if( (modeMain.gsUI.lActionFlag & 0x2000L) > 0 ){
+							if( (modeMain.gsUI.lActionFlag & UI_BrowseDSCMultiDef.ACTION_GET_OBJECT) > 0 ){
 								// receive the file for the other app
-								modeMain.gsUI.lActionFlag ^= 0x2000L;
+								modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.ACTION_GET_OBJECT;
 								UI_PROCESS_STATE = GetObjectByHandle(handles[0]);
 								if( UI_PROCESS_STATE == 4 )
 								{
@@ -1536,7 +1539,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 							continue;
 						}
 						// device status
-						modeMain.gsUI.lActionFlag ^= 0x400L;					
+						modeMain.gsUI.lActionFlag ^= UI_BrowseDSCMultiDef.ACTION_GET_DSC_INFO_FLAG;					
 						sDeviceStatus deviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 					    if(deviceStatus!=null)
 					    {
@@ -1624,9 +1627,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (modeMain.UI_IsKeyEnable(67108864L))
+					if (modeMain.UI_IsKeyEnable(General.BROWSE_DSC_UPLOAD_KEY))
 					{
-						modeMain.UI_DisableKey(201326591L);
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_DSC_UPLOAD_KEY);
 						if( checkCount == 0 ){
 							buttonUpload.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_UPLOAD_DISABLE));
 						}
@@ -1652,9 +1655,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if (event.getX() < 0 || event.getX() > buttonUpload.getWidth() || event.getY() < 0
 	        				|| event.getY() > buttonUpload.getHeight()) {
-						if (modeMain.UI_IsKeyEnable(67108864L))
+						if (modeMain.UI_IsKeyEnable(General.BROWSE_DSC_UPLOAD_KEY))
 						{
-							modeMain.UI_EnableKey(268435455L);
+							modeMain.UI_EnableKey(General.ALL_KEY);
 							if( checkCount == 0 ){
 								buttonUpload.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_UPLOAD_DISABLE));
 							}
@@ -1704,8 +1707,8 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 		});
 		buttonUpload.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override public void onClick(View arg0) {
-					if (modeMain.UI_IsKeyEnable(67108864L)) {
-						modeMain.UI_DisableKey(268435455L);
+					if (modeMain.UI_IsKeyEnable(General.BROWSE_DSC_UPLOAD_KEY)) {
+						modeMain.UI_DisableKey(General.ALL_KEY);
 						modeMain.sendUiMsg(2054);
 					}
 			}
@@ -1777,9 +1780,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						if (modeMain.UI_IsKeyEnable(2L))
+						if (modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY))
 						{
-							modeMain.UI_DisableKey(268435453L);
+							modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CONTROL_KEY);
 							buttonRemoteCtrlMode.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_TOOLBAR_REMOTESHUTTER_SELECT));
 							buttonRemoteCtrlMode.setTextColor(getResources().getColor(R.color.gray7));
 						}
@@ -1789,9 +1792,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 					if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						if (event.getX() < 0 || event.getX() > buttonRemoteCtrlMode.getWidth() || event.getY() < 0
 		        				|| event.getY() > buttonRemoteCtrlMode.getHeight()) {
-							if (modeMain.UI_IsKeyEnable(2L))
+							if (modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY))
 							{
-								modeMain.UI_EnableKey(268435455L);
+								modeMain.UI_EnableKey(General.ALL_KEY);
 								buttonRemoteCtrlMode.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_TOOLBAR_REMOTESHUTTER_UNSELECT));
 								buttonRemoteCtrlMode.setTextColor(getResources().getColor(R.color.gray6));
 							}
@@ -1809,9 +1812,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			buttonRemoteCtrlMode.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (modeMain.UI_IsKeyEnable(2L)) {
-						modeMain.UI_DisableKey(268435455L);
-						modeMain.EndLayoutKey_BroseDSC = 2L;
+					if (modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY)) {
+						modeMain.UI_DisableKey(General.ALL_KEY);
+						modeMain.EndLayoutKey_BroseDSC = General.REMOTE_CONTROL_KEY;
 						modeMain.sendUiMsg(25);
 					}
 				}
@@ -1821,7 +1824,7 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 
 	public void buttonBrowseDSCModeInit(){
 		buttonBrowseDSCMode = (Button)findViewById(R.id.cameraLink_BrowseCameraModeButton);
-		buttonBrowseDSCMode.setEnabled(modeMain.gsUI.sWifi.nStatus == 4);
+		buttonBrowseDSCMode.setEnabled(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT);
 		ViewGroup.LayoutParams params = buttonBrowseDSCMode.getLayoutParams();
 		params.width = screenWidth/4;
 		params.height = screenHeight/9;
@@ -1848,9 +1851,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {			
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						if (modeMain.UI_IsKeyEnable(8L))
+						if (modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY))
 						{
-							modeMain.UI_DisableKey(268435447L);
+							modeMain.UI_DisableKey(General.ALL_KEY ^ General.WLANSETTING_KEY);
 							buttobWLANSettingMode.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_TOOLBAR_WLANSETTING_SELECT));
 							buttobWLANSettingMode.setTextColor(getResources().getColor(R.color.gray7));
 						}
@@ -1860,9 +1863,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 					if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						if (event.getX() < 0 || event.getX() > buttobWLANSettingMode.getWidth() || event.getY() < 0
 		        				|| event.getY() > buttobWLANSettingMode.getHeight()) {
-							if (modeMain.UI_IsKeyEnable(8L))
+							if (modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY))
 							{
-								modeMain.UI_EnableKey(268435455L);
+								modeMain.UI_EnableKey(General.ALL_KEY);
 								buttobWLANSettingMode.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_TOOLBAR_WLANSETTING_UNSELECT));
 								buttobWLANSettingMode.setTextColor(getResources().getColor(R.color.gray6));
 							}
@@ -1881,9 +1884,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 		
 			@Override
 			public void onClick(View arg0) {
-				if (modeMain.UI_IsKeyEnable(8L)) {
-					modeMain.UI_DisableKey(268435455L);
-					modeMain.EndLayoutKey_BroseDSC = 8L;
+				if (modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_BroseDSC = General.WLANSETTING_KEY;
 					modeMain.sendUiMsg(37);					
 				}
 			}
@@ -1903,9 +1906,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {			
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (modeMain.UI_IsKeyEnable(16L))
+					if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY))
 					{
-						modeMain.UI_DisableKey(268435439L);
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_KEY);
 						buttonBrowseLocalMode.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_TOOLBAR_MYALBUM_SELECT));
 						buttonBrowseLocalMode.setTextColor(getResources().getColor(R.color.gray7));
 					}
@@ -1915,9 +1918,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if (event.getX() < 0 || event.getX() > buttonBrowseLocalMode.getWidth() || event.getY() < 0
 	        				|| event.getY() > buttonBrowseLocalMode.getHeight()) {
-						if (modeMain.UI_IsKeyEnable(16L))
+						if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY))
 						{
-							modeMain.UI_EnableKey(268435455L);
+							modeMain.UI_EnableKey(General.ALL_KEY);
 							buttonBrowseLocalMode.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_DSC_TOOLBAR_MYALBUM_UNSELECT));
 							buttonBrowseLocalMode.setTextColor(getResources().getColor(R.color.gray6));
 						}
@@ -1936,9 +1939,9 @@ public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 	
 			@Override
 			public void onClick(View arg0) {
-				if (modeMain.UI_IsKeyEnable(16L)) {
-					modeMain.UI_DisableKey(268435455L);
-					modeMain.EndLayoutKey_BroseDSC = 16L;
+				if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_BroseDSC = General.BROWSE_LOCAL_KEY;
 					modeMain.sendUiMsg(20);
 				}
 			}

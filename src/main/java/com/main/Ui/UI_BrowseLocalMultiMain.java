@@ -58,6 +58,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import jp.co.casio.exilimlink.R;
+import com.main.Lib.General;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	private static final String TAG = "EXILIM_BrowseLocalMulti";
@@ -114,7 +117,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	private ArrayList<Integer> fileType = null;
 	private UI_ModeMain modeMain = null;
 
-	private int checkMode = 0; // 0 none, 1 delete, 2 share photo
+	private int checkMode = General.NORMAL;
 
 	// Handler for handling the extern process
 	@Override
@@ -134,9 +137,9 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 
 			switch (msg.what) {
 			case 0x01:
-				if (modeMain.gsUI.sWifi.nStatus == 4) {
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
 					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "CLOSE_APP", 0);
-					modeMain.gsUI.sWifi.nStatus = 0;
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 					modeMain.stopCheckIdle();
 				}
 				modeMain.wifiControl.UrgentCloseSocket();
@@ -153,7 +156,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				wakeLock.acquire();
 
 				modeMain = (UI_ModeMain) getApplication();
-				modeMain.gsUI.nBrowseLocalMultiModeStatus = 0;
+				modeMain.gsUI.nBrowseLocalMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 				modeMain.SetCurrentMode(UI_BrowseLocalMultiMain.this);
 				modeMain.SetPreMode(UI_BrowseLocalMultiMain.this);
 
@@ -177,12 +180,12 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						modeMain.WorkingThread.setName("BrowseLocalMultiProcess");
 					}
 	
-					if (modeMain.gsUI.sWifi.nStatus == 4){
+					if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
 						modeMain.startCheckIdle();
 					}
-					modeMain.gsUI.APP_MODE = 4;
+					modeMain.gsUI.APP_MODE = UI_ModeStatus.APP_BROSE_LOCAL_MODE;
 
-					modeMain.EndLayoutKey_BroseLocalMulti = 0x0100;
+					modeMain.EndLayoutKey_BroseLocalMulti = General.UNKNOWN_KEY;
 
 					modeMain.wifiControl.WiFi_SetHandler(BrowseLocalMultiHandler, 0x00,
 									0x00, 0x00, 0x00,
@@ -190,20 +193,20 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 									0x00, 0x33);		
 					modeMain.SetWifiCheckTimer();
 					// enable all keys
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 					
 					modeMain.sendUiMsg(0x401);
 				}
 				break;
 				}
 			case 0x03:
-				modeMain.EndLayoutKey_BroseLocalMulti = 0x0100;
+				modeMain.EndLayoutKey_BroseLocalMulti = General.UNKNOWN_KEY;
 				break;
 			case 0x04:
-				if (modeMain.EndLayoutKey_BroseLocalMulti != 0x0100) {
+				if (modeMain.EndLayoutKey_BroseLocalMulti != General.UNKNOWN_KEY) {
 					modeMain.MakeSureWorkingThreadEnd(0x00);
 				}
-				modeMain.gsUI.nBrowseLocalMultiModeStatus = 1;
+				modeMain.gsUI.nBrowseLocalMultiModeStatus = UI_ModeStatus.ACTIVITY_PAUSE;
 				if (wakeLock != null) {
 					wakeLock.release();
 					wakeLock = null;
@@ -231,10 +234,10 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				if (StartConnectingButton != null) {
 					StartConnectingButton.setEnabled(false);
 				}
-				if (modeMain.EndLayoutKey_BroseLocalMulti == 0x0100) {
+				if (modeMain.EndLayoutKey_BroseLocalMulti == General.UNKNOWN_KEY) {
 					modeMain.wifiControl.UrgentCloseSocket();
 				}
-				modeMain.gsUI.nBrowseLocalMultiModeStatus = 3;				
+				modeMain.gsUI.nBrowseLocalMultiModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;				
 				modeMain.gsUI.sBrowse.listOriginalFilePath = null;
 				if (!modeMain.bBeforeActivityNotDeatroy) {
 					modeMain.bBeforeActivityNotDeatroy = true;
@@ -255,16 +258,16 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				modeMain.MakeSureWorkingThreadEnd(0x06);
 				break;
 			case 0x12:
-				if ((modeMain.gsUI.sWifi.nDSCMode != 0 && modeMain.gsUI.sWifi.nDSCMode != 2
+				if ((modeMain.gsUI.sWifi.nDSCMode != SWIFI.DSC_REMOTE_CONTROL_MODE && modeMain.gsUI.sWifi.nDSCMode != SWIFI.DSC_SEND_TO_APP_MODE
 						&& modeMain.gsUI.sWifi.nDSCMode != -1)
-						|| (modeMain.gsUI.sWifi.nStatus == 0)) {
-					modeMain.EndLayoutKey_BroseLocalMulti = 0x0100;
+						|| (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_DISCONNECT)) {
+					modeMain.EndLayoutKey_BroseLocalMulti = General.UNKNOWN_KEY;
 					UiDialog.DialogWithSingleButton(UI_BrowseLocalMultiMain.this, true, false, null,
 							getResources().getString(R.string.connect_to_camera_hint),
 							getResources().getString(R.string.ok), 0x00);
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				} else {
-					if (modeMain.gsUI.sWifi.nStatus == 4) {
+					if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
 						modeMain.gsUI.intent = new Intent();
 						modeMain.gsUI.intent.setClass(UI_BrowseLocalMultiMain.this, UI_BrowseDSCMultiMain.class);
 						modeMain.MakeSureWorkingThreadEnd(0x06);
@@ -272,12 +275,12 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						UiDialog.WarnMsg(UI_BrowseLocalMultiMain.this, true, false, null,
 								getResources().getString(R.string.connecting));
 						modeMain.startConnectCheck();
-						modeMain.UI_EnableKey(0x0FFFFFFFL);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 					}
 				}
 				break;
 			case 0x15:
-				modeMain.gsUI.nBrowseLocalMultiModeStatus = 1;
+				modeMain.gsUI.nBrowseLocalMultiModeStatus = UI_ModeStatus.ACTIVITY_PAUSE;
 				modeMain.gsUI.intent = new Intent();
 				modeMain.gsUI.intent.setClass(UI_BrowseLocalMultiMain.this, UI_BrowseLocalSingleMain.class);
 				startActivity(modeMain.gsUI.intent);
@@ -297,25 +300,25 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				break;
 			case 0x22:
 				UiDialog.WarnMsg(UI_BrowseLocalMultiMain.this, false, false, null, null);
-				modeMain.EndLayoutKey_BroseLocalMulti = 0x0004;
+				modeMain.EndLayoutKey_BroseLocalMulti = General.BROWSE_DSC_KEY;
 				modeMain.WifiDetectThread = null;
 				modeMain.sendUiMsg(0x12);
 				break;
 			case 0x23:
-				if (modeMain.gsUI.sWifi.nStatus == 4) {
-					modeMain.gsUI.lActionFlag |= 0x100;
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
+					modeMain.gsUI.lActionFlag |= UI_BrowseLocalMultiDef.ACTION_CLOSE_SOCKET_FLAG;
 				} else {
 					modeMain.sendUiMsg(0x01);
 				}
 				break;
 			case 0x24:
-				if ((modeMain.gsUI.lActionFlag & 0x2000) == 0) {
+				if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalMultiDef.ACTION_GET_DSC_INFO_FLAG) == 0) {
 					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "Get Device Status", 1);
-					modeMain.gsUI.lActionFlag |= 0x2000;
+					modeMain.gsUI.lActionFlag |= UI_BrowseLocalMultiDef.ACTION_GET_DSC_INFO_FLAG;
 				}
 				break;
 			case 0x25:
-				modeMain.gsUI.lActionFlag |= 0x1000;
+				modeMain.gsUI.lActionFlag |= UI_BrowseLocalMultiDef.ACTION_GET_DEVICE_SSID_PWD;
 				break;
 			case 0x31:
 				BrowseLocalMulti_LicenseLayoutInit();
@@ -346,7 +349,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				break;
 			case 0x101: // enter this mode
 				UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "modeMain.gsUI.sWifi.nStatus:" + modeMain.gsUI.sWifi.nStatus, 0);
-				if (modeMain.gsUI.sWifi.nStatus != 4) {
+				if (modeMain.gsUI.sWifi.nStatus != SWIFI.WIFI_CONNECT) {
 					modeMain.SetCurrentMode(UI_BrowseLocalMultiMain.this);
 					modeMain.SetPreMode(UI_BrowseLocalMultiMain.this);
 
@@ -356,15 +359,15 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						modeMain.WifiDetectThread = new Thread(modeMain.WifiDetectProcess);
 						modeMain.WifiDetectThread.start();
 					}
-					modeMain.EndLayoutKey_BroseLocalMulti = 0x0004;
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.EndLayoutKey_BroseLocalMulti = General.BROWSE_DSC_KEY;
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}else{
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				break;
 			case 0x401: // initial layout
-				modeMain.gsUI.nBrowseLocalMultiModeStatus = 2049;
-				modeMain.gsUI.lActionFlag |= 0x01;
+				modeMain.gsUI.nBrowseLocalMultiModeStatus = UI_ModeStatus.BROWSE_LOCAL_MULTI_GET_PICTURE_PATH;
+				modeMain.gsUI.lActionFlag |= UI_BrowseLocalMultiDef.GET_PICTURE_PATH;
 				break;
 			case 0x402: // file list loaded
 				if (!modeMain.bSendToApp) {
@@ -387,10 +390,10 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 					for(int i=0; i<modeMain.deleteList.size(); i++){
 						UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "modeMain.deleteList.size() : "+modeMain.deleteList.size(), 1);
 						if(checkStatus != null){					
-							checkStatus.remove(((Integer)modeMain.deleteList.get(i)).intValue());
+							checkStatus.remove(modeMain.deleteList.get(i).intValue());
 						}
 						if(fileType != null){
-							fileType.remove(((Integer)modeMain.deleteList.get(i)).intValue());
+							fileType.remove(modeMain.deleteList.get(i).intValue());
 						}
 					}	
 					modeMain.deleteList.clear();
@@ -417,7 +420,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						bChangeToSligleView = false;
 						Log.v(TAG, "enter single mode by send to app");
 						modeMain.EndLayoutKey_BroseLocalMulti = 0x800000;
-						modeMain.UI_DisableKey(0x0FFFFFFFL);
+						modeMain.UI_DisableKey(General.ALL_KEY);
 						modeMain.gsUI.sBrowse.nBrowseIndex = getImageIdx;
 						modeMain.MakeSureWorkingThreadEnd(0x15);
 					} else {
@@ -427,12 +430,12 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 					}
 				} else {
 					initGridView();
-					modeMain.gsUI.nBrowseLocalMultiModeStatus = 0;
+					modeMain.gsUI.nBrowseLocalMultiModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 				}
 				break;
 			case 0x40A:
 				UiDialog.WarnMsg(UI_BrowseLocalMultiMain.this, false, false, null, null);
-				modeMain.UI_EnableKey(0x0FFFFFFFL);				
+				modeMain.UI_EnableKey(General.ALL_KEY);				
 				break;
 			case 0x40C:
 				if (gridview != null) {
@@ -449,7 +452,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				}
 				settingButton.setEnabled(true);
 				
-				checkMode = 0;
+				checkMode = General.NORMAL;
 				InMenu = 0;
 				if ((iadapter != null) && (checkStatus != null)) {
 					iadapter.setSelectMode(checkMode);
@@ -463,11 +466,11 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				if(modeMain.bMovieShareMode == true){
 					modeMain.MakeSureWorkingThreadEnd(0x15);
 				}else{
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				break;
 			case 0x40D:
-				InMenu = 1;
+				InMenu = General.MENU_MAIN;
 				initMainMenuView();
 				break;
 			case 0x40E: // select photo
@@ -477,12 +480,12 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				browseMultiSettingLayout.setVisibility(View.INVISIBLE);
 				toolbarLayout.setVisibility(View.INVISIBLE);
 				setCountText(1, checkStatus.size());
-				checkMode = 2;
+				checkMode = General.SHARE;
 				iadapter.setSelectMode(checkMode);
 				iadapter.update();
 				browseMultiChoosePicLayoutInit();
 
-				modeMain.UI_EnableKey(0x0FFFFFFFL);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				settingButton.setEnabled(true);
 				SBROWSE_MULTI.isCheckAllSettingOk = true;
 
@@ -494,9 +497,9 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 
 				browseMultiSettingLayout.setVisibility(View.INVISIBLE);
 				toolbarLayout.setVisibility(View.INVISIBLE);
-				checkMode = 1;
+				checkMode = General.DELETE;
 				browseMultiChoosePicLayoutInit();
-				modeMain.UI_EnableKey(0x0FFFFFFFL);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				setCountText(1, checkStatus.size());
 				settingButton.setEnabled(true);
 				SBROWSE_MULTI.isCheckAllSettingOk = true;
@@ -512,7 +515,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				SBROWSE_MULTI.isCheckAllSettingOk = false;
 				setCountText(1, checkStatus.size());
 				
-				modeMain.UI_EnableKey(0x0FFFFFFFL);				
+				modeMain.UI_EnableKey(General.ALL_KEY);				
 				break;
 			case 0x414:
 				changeSelectStatus(false);
@@ -521,7 +524,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				
 				setCountText(1, checkStatus.size());
 				
-				modeMain.UI_EnableKey(0x0FFFFFFFL);				
+				modeMain.UI_EnableKey(General.ALL_KEY);				
 				break;
 			case 0x415: // confirm delete
 				int deleteNum = 0;
@@ -542,7 +545,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						new int[] { 0x410,
 									0x40C });
 				}else{
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				break;
 			case 0x416: // file deleted
@@ -565,7 +568,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				if(sUploadList.size() > 0){
 					SNS_ShareDialog(sUploadList);	
 				}else{
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}			
 				break;
 			case 0x418: // back from share
@@ -581,23 +584,23 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
                  modeMain.startConnectCheck();
                  break;
 			case 0x1101:
-				if (modeMain.gsUI.sWifi.nStatus == 4) {
-					modeMain.gsUI.sWifi.nStatus = 0;
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 					modeMain.wifiControl.UrgentCloseSocket();
 					modeMain.stopCheckIdle();
 					modeMain.WifiDetectThread = null;
 					UiDialog.DialogWithSingleButton(UI_BrowseLocalMultiMain.this, true, false, null,
 							getResources().getString(R.string.connect_offline),
 							getResources().getString(R.string.ok), 0x32);
-					modeMain.UI_EnableKey(0x0FFFFFFFL);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				break;
 			case 0x1102:
 				UiDialog.WarnMsg(UI_BrowseLocalMultiMain.this, false, false, null, null);
-				modeMain.EndLayoutKey_BroseLocalMulti = 0x0004;
+				modeMain.EndLayoutKey_BroseLocalMulti = General.BROWSE_DSC_KEY;
 				modeMain.WifiDetectThread = null;
-				if (modeMain.gsUI.sWifi.nDSCMode == 0) {
-					if (modeMain.gsUI.sWifi.nRemoteControlMode == 0) {
+				if (modeMain.gsUI.sWifi.nDSCMode == SWIFI.DSC_REMOTE_CONTROL_MODE) {
+					if (modeMain.gsUI.sWifi.nRemoteControlMode == SWIFI.REMOTE_CONTROL_MODE_PREVIEW) {
 						modeMain.sendUiMsg(0x11);
 					} else {
 						modeMain.sendUiMsg(0x12);
@@ -605,12 +608,12 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				}
 				break;
 			case 0x1103:
-				modeMain.EndLayoutKey_BroseLocalMulti = 0x0100;
+				modeMain.EndLayoutKey_BroseLocalMulti = General.UNKNOWN_KEY;
 				UiDialog.DialogWithSingleButton(UI_BrowseLocalMultiMain.this, true, false, null,
 						getResources().getString(R.string.connect_to_camera_hint),
 						getResources().getString(R.string.ok), 0x00);
 				
-				modeMain.gsUI.sWifi.nStatus = 0;
+				modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 				modeMain.WifiDetectThread = null;
 				modeMain.wifiControl.UrgentCloseSocket();
 				break;
@@ -618,7 +621,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				UiDialog.DialogWithSingleButton(UI_BrowseLocalMultiMain.this, true, false, null,
 						getResources().getString(R.string.massstorage_hint),
 						getResources().getString(R.string.ok), 1, true);				
-				modeMain.UI_DisableKey(0x0FFFFFFFL);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				break;
 			default:
 				break;
@@ -642,21 +645,21 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				}
 
 				UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "BrowseLocalMultiProcess Flag: 0x" + Long.toHexString(modeMain.gsUI.lActionFlag), 0);
-				if ((modeMain.gsUI.lActionFlag & 0x100) > 0) {
-					modeMain.gsUI.lActionFlag ^= 0x100;
+				if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalMultiDef.ACTION_CLOSE_SOCKET_FLAG) > 0) {
+					modeMain.gsUI.lActionFlag ^= UI_BrowseLocalMultiDef.ACTION_CLOSE_SOCKET_FLAG;
 					modeMain.wifiControl.WiFi_PTPIP_Leave();
-					if (modeMain.waitAction(260,
+					if (modeMain.waitAction(UI_ModeMain.ACTION_CLOSE_SOCKET,
 							30, 2000) <= 0) {
 						modeMain.sendUiMsg(0x01);
 					} else {
 						modeMain.sendUiMsg(0x1101);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x01) > 0) {
-					modeMain.gsUI.lActionFlag ^= 0x01;
+				} else if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalMultiDef.GET_PICTURE_PATH) > 0) {
+					modeMain.gsUI.lActionFlag ^= UI_BrowseLocalMultiDef.GET_PICTURE_PATH;
 					UI_BrowseLocalMulti_GetAllFilePath();
-				} else if ((modeMain.gsUI.lActionFlag & 0x02) > 0) {
-					modeMain.gsUI.lActionFlag ^= 0x02;
+				} else if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalMultiDef.ACTION_GET_RC_SETTING_FLAG) > 0) {
+					modeMain.gsUI.lActionFlag ^= UI_BrowseLocalMultiDef.ACTION_GET_RC_SETTING_FLAG;
 					sDeviceStatus deviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 					if (deviceStatus != null) {
 						modeMain.gsUI.sSetup.nBattery = deviceStatus.BatteryLevel;
@@ -670,16 +673,16 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						modeMain.sendUiMsg(0x1101);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x1000) > 0) {
-					modeMain.gsUI.lActionFlag ^= 0x1000;
+				} else if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalMultiDef.ACTION_GET_DEVICE_SSID_PWD) > 0) {
+					modeMain.gsUI.lActionFlag ^= UI_BrowseLocalMultiDef.ACTION_GET_DEVICE_SSID_PWD;
 					modeMain.gsUI.sWifi.mDeviceSSID = modeMain.wifiControl.WiFi_GetDSCSSID();
 					modeMain.gsUI.sWifi.mDevicePassword = modeMain.wifiControl.WiFi_GetDSCPassword();
 					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "deviceSSID : " + modeMain.gsUI.sWifi.mDeviceSSID, 1);
 					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "devicePassword : ****",1);
 
 					modeMain.sendUiMsg(0x16);
-				} else if ((modeMain.gsUI.lActionFlag & 0x2000) > 0) {
-					modeMain.gsUI.lActionFlag ^= 0x2000;
+				} else if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalMultiDef.ACTION_GET_DSC_INFO_FLAG) > 0) {
+					modeMain.gsUI.lActionFlag ^= UI_BrowseLocalMultiDef.ACTION_GET_DSC_INFO_FLAG;
 					sDeviceStatus deviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 					if (deviceStatus != null) {
 						modeMain.gsUI.sSetup.nBattery = deviceStatus.BatteryLevel;
@@ -749,13 +752,13 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 					UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "KEYCODE_BACK ", 1);
 					modeMain.sendUiMsg(0x40C);
 				} else if (checkMode > 0) {
-					checkMode = 0;
+					checkMode = General.NORMAL;
 					iadapter.setSelectMode(checkMode);
 					changeSelectStatus(false);
 					modeMain.sendUiMsg(0x40C);
-				} else if (modeMain.UI_IsKeyEnable(0x01L)) {
-					modeMain.EndLayoutKey_BroseLocalMulti = 0x01L;
-					modeMain.UI_DisableKey(0x0FFFFFFFL);
+				} else if (modeMain.UI_IsKeyEnable(General.BACK_KEY)) {
+					modeMain.EndLayoutKey_BroseLocalMulti = General.BACK_KEY;
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					modeMain.sendUiMsg(0x01);
 				}
 			}
@@ -800,8 +803,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 		UI_ModeMain.Log("EXILIM_BrowseLocalMulti", "onPause ", 1);
 
 		if (modeMain != null
-				&& modeMain.gsUI.nBrowseLocalMultiModeStatus != 3
-				&& modeMain.gsUI.nBrowseLocalMultiModeStatus != 1) {
+				&& modeMain.gsUI.nBrowseLocalMultiModeStatus != UI_ModeStatus.ACTIVITY_DESTROY
+				&& modeMain.gsUI.nBrowseLocalMultiModeStatus != UI_ModeStatus.ACTIVITY_PAUSE) {
 			UI_sendMsg(0x04, 0);
 		}
 
@@ -975,7 +978,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 		toolbarLayoutInit();
 		browseMultiSettingLayoutInit();
 		StartConnectingButtonInit();
-		if(modeMain.gsUI.sWifi.nStatus == 4){
+		if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
 			controlModeButtonInit();
 			browseCameraModeButtonInit();
 			WLANSettingModeButtonInit();
@@ -1093,11 +1096,11 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 
 	private class ItemClickListener implements OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,long arg3) {
-			if (checkMode != 0) {
-				if ((checkMode != 2 || fileType.get(arg2) <= 0)
-				&& !(iadapter.isFileError(arg2) && checkMode != 1)) {
-					checkStatus.set(arg2, !(checkStatus.get(arg2)));
+		public void onItemClick(AdapterView<?> parent, View view, final int position,long id) {
+			if (checkMode != General.NORMAL) {
+				if ((checkMode != General.SHARE || fileType.get(position) <= 0)
+				&& !(iadapter.isFileError(position) && checkMode != General.DELETE)) {
+					checkStatus.set(position, !(checkStatus.get(position)));
 					
 					if (SBROWSE_MULTI.isCheckAllSettingOk) {
 						if (checkAllSelect()) {
@@ -1115,11 +1118,11 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 					setCountText(1, checkStatus.size());
 				}
 			} else {
-				if (modeMain.UI_IsKeyEnable(0x040000L)) {
-					modeMain.EndLayoutKey_BroseLocalMulti = 0x040000;
-					modeMain.UI_DisableKey(0x0FFFFFFFL);
+				if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_KEY)) {
+					modeMain.EndLayoutKey_BroseLocalMulti = General.BROWSE_LOCAL_SINGLE_KEY;
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					Log.v(TAG, "enter single mode ");
-					modeMain.gsUI.sBrowse.nBrowseIndex = arg2;
+					modeMain.gsUI.sBrowse.nBrowseIndex = position;
 					modeMain.MakeSureWorkingThreadEnd(0x15);
 				}
 			}
@@ -1167,8 +1170,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) { 
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-					if(modeMain.UI_IsKeyEnable(0x80000L)){
-						modeMain.UI_DisableKey(0x0FF7FFFFL);
+					if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SETTING_KEY)){
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SETTING_KEY);
 						settingButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_SETTING_SELECT));
 					}else{
 						return false;
@@ -1180,8 +1183,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 							|| motionEvent.getX() > settingButton.getWidth()
 							|| motionEvent.getY() < 0
 							|| motionEvent.getY() > settingButton.getHeight()) {
-						if(modeMain.UI_IsKeyEnable(0x80000L)){
-							modeMain.UI_EnableKey(0x0FFFFFFFL);
+						if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SETTING_KEY)){
+							modeMain.UI_EnableKey(General.ALL_KEY);
 							settingButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_SETTING_UNSELECT));
 						}else{
 							return false;
@@ -1198,8 +1201,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 		settingButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (modeMain.UI_IsKeyEnable(0x80000L)) {
-					modeMain.UI_DisableKey(0x0FFFFFFFL);
+				if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SETTING_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					modeMain.sendUiMsg(0x40D);
 				}
 			}
@@ -1207,7 +1210,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	}
 	public void deleteButtonInit(){
 		deleteButton = (Button) findViewById(R.id.browseCamera_DeleteButton);
-		if (modeMain.gsUI.sBrowseMultiSetup.nMenuItem == 0) {
+		if (modeMain.gsUI.sBrowseMultiSetup.nMenuItem == UI_BrowseLocalMultiSetupDef.BROWSE_LOCAL_MULTI_SHARE) {
 			deleteButton.setText(R.string.share);
 		} else {
 			deleteButton.setText(R.string.delete);
@@ -1217,8 +1220,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) { 
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-					if(modeMain.UI_IsKeyEnable(0x200000L)){
-						modeMain.UI_DisableKey(0x0FDFFFFFL);
+					if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_DELETE_KEY)){
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_DELETE_KEY);
 					}else{
 						return false;
 					}
@@ -1229,8 +1232,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 							|| motionEvent.getX() > deleteButton.getWidth()
 							|| motionEvent.getY() < 0
 							|| motionEvent.getY() > deleteButton.getHeight()) {
-						if(modeMain.UI_IsKeyEnable(0x200000L)){
-							modeMain.UI_EnableKey(0x0FFFFFFFL);
+						if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_DELETE_KEY)){
+							modeMain.UI_EnableKey(General.ALL_KEY);
 						}
 					}
 				}
@@ -1243,10 +1246,10 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(0x200000L)){
-					modeMain.UI_DisableKey(0x0FFFFFFFL);
+				if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_DELETE_KEY)){
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					
-					if (checkMode == 1) {
+					if (checkMode == General.DELETE) {
 						modeMain.sendUiMsg(0x415);
 					} else {
 						modeMain.sendUiMsg(0x417);
@@ -1261,8 +1264,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) { 
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-					if(modeMain.UI_IsKeyEnable(0x400000L)){
-						modeMain.UI_DisableKey(0x0FBFFFFFL);					
+					if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_CANCEL_KEY)){
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_CANCEL_KEY);					
 					}else{
 						return false;
 					}
@@ -1273,8 +1276,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 							|| motionEvent.getX() > cancelButton.getWidth()
 							|| motionEvent.getY() < 0
 							|| motionEvent.getY() > cancelButton.getHeight()) {
-						if(modeMain.UI_IsKeyEnable(0x400000L)){
-							modeMain.UI_EnableKey(0x0FFFFFFFL);	
+						if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_CANCEL_KEY)){
+							modeMain.UI_EnableKey(General.ALL_KEY);	
 						}
 					}
 				}
@@ -1285,8 +1288,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(0x400000L)){
-					modeMain.UI_DisableKey(0x0FFFFFFFL);
+				if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_CANCEL_KEY)){
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					modeMain.sendUiMsg(0x40C);					
 				}
 			}
@@ -1294,7 +1297,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	}
 	public void selectAllButtonInit(){
 		deleteShareImage = (ImageView) findViewById(R.id.browsePicture_DeleteShareIcon);
-		if (modeMain.gsUI.sBrowseMultiSetup.nMenuItem == 0) {
+		if (modeMain.gsUI.sBrowseMultiSetup.nMenuItem == UI_BrowseLocalMultiSetupDef.BROWSE_LOCAL_MULTI_SHARE) {
 			deleteShareImage.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_SHARE));
 		} else {
 			deleteShareImage.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_DELETE));
@@ -1306,8 +1309,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) { 
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-					if(modeMain.UI_IsKeyEnable(0x100000L)){
-						modeMain.UI_DisableKey(0x0FEFFFFFL);
+					if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SELECT_ALL_KEY)){
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SELECT_ALL_KEY);
 						if (SBROWSE_MULTI.isCheckAllSettingOk) {
 							selectAllButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_SELECTALL_SELECT));
 						}else {
@@ -1323,8 +1326,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 							|| motionEvent.getX() > selectAllButton.getWidth()
 							|| motionEvent.getY() < 0
 							|| motionEvent.getY() > selectAllButton.getHeight()) {
-						if(modeMain.UI_IsKeyEnable(0x100000L)){
-							modeMain.UI_EnableKey(0x0FFFFFFFL);
+						if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SELECT_ALL_KEY)){
+							modeMain.UI_EnableKey(General.ALL_KEY);
 							if (SBROWSE_MULTI.isCheckAllSettingOk) {
 								selectAllButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_SELECTALL_UNSELECT));
 							}else {
@@ -1345,8 +1348,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 		selectAllButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(0x100000L)){			
-					modeMain.UI_DisableKey(0x0FFFFFFFL);
+				if(modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SELECT_ALL_KEY)){			
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					if (SBROWSE_MULTI.isCheckAllSettingOk) {
 						selectAllButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_UNSELECTALL_UNSELECT));
 						modeMain.sendUiMsg(0x413);
@@ -1360,7 +1363,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	}	
 	public void StartConnectingButtonInit(){
 		StartConnectingButton = (Button) findViewById(R.id.StartConnectingButton);
-		if(modeMain.gsUI.sWifi.nStatus == 4){
+		if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
 			StartConnectingButton.setEnabled(false);
 			StartConnectingButton.setVisibility(View.GONE);
 			StartConnectingButton.setOnTouchListener(null);
@@ -1383,8 +1386,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent motionEvent) { 
 					if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-						if(modeMain.UI_IsKeyEnable(0x80L)){						
-							modeMain.UI_DisableKey(0x0FFFFF7FL);
+						if(modeMain.UI_IsKeyEnable(General.STARTCONNECTING_KEY)){						
+							modeMain.UI_DisableKey(General.ALL_KEY ^ General.STARTCONNECTING_KEY);
 							StartConnectingButton.setTextColor(getResources().getColor(R.color.gray7));					
 						}else{
 							return false;
@@ -1396,8 +1399,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 								|| motionEvent.getX() > StartConnectingButton.getWidth()
 								|| motionEvent.getY() < 0
 								|| motionEvent.getY() > StartConnectingButton.getHeight()) {
-							if(modeMain.UI_IsKeyEnable(0x80L)){
-								modeMain.UI_EnableKey(0x0FFFFFFFL);							
+							if(modeMain.UI_IsKeyEnable(General.STARTCONNECTING_KEY)){
+								modeMain.UI_EnableKey(General.ALL_KEY);							
 								StartConnectingButton.setTextColor(getResources().getColor(R.color.white));					
 							}else{
 								return false;
@@ -1414,8 +1417,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			StartConnectingButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(modeMain.UI_IsKeyEnable(0x80L)){
-						modeMain.UI_DisableKey(0x0FFFFFFEL);
+					if(modeMain.UI_IsKeyEnable(General.STARTCONNECTING_KEY)){
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.BACK_KEY);
 						modeMain.sendUiMsg(0x420);	
 					}					
 				}
@@ -1425,7 +1428,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	
 	public void controlModeButtonInit(){
 		controlModeButton = (Button) findViewById(R.id.browsePicture_ControlModeButton);
-		if(modeMain.gsUI.sWifi.nStatus == 4){
+		if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
 			controlModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_REMOTESHUTTER_UNSELECT));
 			controlModeButton.setEnabled(true);
 			controlModeButton.setVisibility(View.VISIBLE);
@@ -1443,8 +1446,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent motionEvent) { 
 					if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-						if(modeMain.UI_IsKeyEnable(0x02L)){		
-							modeMain.UI_DisableKey(0x0FFFFFFDL);
+						if(modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY)){		
+							modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CONTROL_KEY);
 							controlModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_REMOTESHUTTER_SELECT));	
 							controlModeButton.setTextColor(getResources().getColor(R.color.gray7));	
 						}else{
@@ -1457,8 +1460,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 								|| motionEvent.getX() > controlModeButton.getWidth()
 								|| motionEvent.getY() < 0
 								|| motionEvent.getY() > controlModeButton.getHeight()) {
-							if(modeMain.UI_IsKeyEnable(0x02L)){
-								modeMain.UI_EnableKey(0x0FFFFFFFL);
+							if(modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY)){
+								modeMain.UI_EnableKey(General.ALL_KEY);
 								controlModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_REMOTESHUTTER_UNSELECT));	
 								controlModeButton.setTextColor(getResources().getColor(R.color.gray6));	
 							}else{
@@ -1478,9 +1481,9 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			controlModeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(modeMain.UI_IsKeyEnable(0x02L)){
-						modeMain.EndLayoutKey_BroseLocalMulti = 0x02L;
-						modeMain.UI_DisableKey(0x0FFFFFFFL);
+					if(modeMain.UI_IsKeyEnable(General.REMOTE_CONTROL_KEY)){
+						modeMain.EndLayoutKey_BroseLocalMulti = General.REMOTE_CONTROL_KEY;
+						modeMain.UI_DisableKey(General.ALL_KEY);
 						modeMain.sendUiMsg(0x11);	
 					}
 				}
@@ -1494,7 +1497,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	}
 	public void browseCameraModeButtonInit(){
 		browseCameraModeButton = (Button) findViewById(R.id.browsePicture_BrowseCameraModeButton);
-		if(modeMain.gsUI.sWifi.nStatus == 4){
+		if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
 			browseCameraModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_CAMERALINK_UNSELECT));
 			browseCameraModeButton.setEnabled(true);
 			browseCameraModeButton.setVisibility(View.VISIBLE);
@@ -1507,8 +1510,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent motionEvent) { 
 					if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-						if(modeMain.UI_IsKeyEnable(0x04L)){						
-							modeMain.UI_DisableKey(0x0FFFFFFBL);
+						if(modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)){						
+							modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_DSC_KEY);
 							browseCameraModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_CAMERALINK_SELECT));
 						}else{
 							return false;
@@ -1520,8 +1523,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 								|| motionEvent.getX() > browseCameraModeButton.getWidth()
 								|| motionEvent.getY() < 0
 								|| motionEvent.getY() > browseCameraModeButton.getHeight()) {
-							if(modeMain.UI_IsKeyEnable(0x04L)){
-								modeMain.UI_EnableKey(0x0FFFFFFFL);
+							if(modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)){
+								modeMain.UI_EnableKey(General.ALL_KEY);
 								browseCameraModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_CAMERALINK_UNSELECT));
 							}else{
 								return false;
@@ -1538,9 +1541,9 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			browseCameraModeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(modeMain.UI_IsKeyEnable(0x04L)){
-						modeMain.EndLayoutKey_BroseLocalMulti = 0x04L;
-						modeMain.UI_DisableKey(0x0FFFFFFFL);
+					if(modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)){
+						modeMain.EndLayoutKey_BroseLocalMulti = General.BROWSE_DSC_KEY;
+						modeMain.UI_DisableKey(General.ALL_KEY);
 						modeMain.sendUiMsg(0x12);					
 					}
 				}
@@ -1555,7 +1558,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	
 	public void WLANSettingModeButtonInit(){
 		WLANSettingModeButton = (Button) findViewById(R.id.browsePicture_WLANSettingModeButton);
-		if(modeMain.gsUI.sWifi.nStatus == 4){
+		if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
 			WLANSettingModeButton.setEnabled(true);
 			WLANSettingModeButton.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams params = WLANSettingModeButton.getLayoutParams();
@@ -1573,8 +1576,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent motionEvent) { 
 					if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-						if(modeMain.UI_IsKeyEnable(0x08L)){			
-							modeMain.UI_DisableKey(0x0FFFFFF7L);
+						if(modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY)){			
+							modeMain.UI_DisableKey(General.ALL_KEY ^ General.WLANSETTING_KEY);
 							WLANSettingModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_WLANSETTING_SELECT));
 							WLANSettingModeButton.setTextColor(getResources().getColor(R.color.gray7));	
 						}else{
@@ -1586,8 +1589,8 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 								|| motionEvent.getX() > WLANSettingModeButton.getWidth()
 								|| motionEvent.getY() < 0
 								|| motionEvent.getY() > WLANSettingModeButton.getHeight()) {
-							if(modeMain.UI_IsKeyEnable(0x08L)){	
-								modeMain.UI_EnableKey(0x0FFFFFFFL);
+							if(modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY)){	
+								modeMain.UI_EnableKey(General.ALL_KEY);
 								WLANSettingModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_MULTI_TOOLBAR_WLANSETTING_UNSELECT));	
 								WLANSettingModeButton.setTextColor(getResources().getColor(R.color.gray6));	
 							}else{
@@ -1607,9 +1610,9 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 			WLANSettingModeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(modeMain.UI_IsKeyEnable(0x08L)){
-						modeMain.EndLayoutKey_BroseLocalMulti = 0x08L;
-						modeMain.UI_DisableKey(0x0FFFFFFFL);
+					if(modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY)){
+						modeMain.EndLayoutKey_BroseLocalMulti = General.WLANSETTING_KEY;
+						modeMain.UI_DisableKey(General.ALL_KEY);
 						modeMain.sendUiMsg(0x25);
 					}
 				}
@@ -1753,20 +1756,20 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 		optionMainView.requestFocusFromTouch();
 		optionMainView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				if (!disable.get(arg2)) {
-					if (arg2 == 0) {
-						modeMain.gsUI.sBrowseMultiSetup.nMenuItem = 0;
+				if (!disable.get(position)) {
+					if (position == UI_BrowseLocalMultiDef.BROWSE_LOCAL_MULTI_SETTING_SHARE_PHOTO) {
+						modeMain.gsUI.sBrowseMultiSetup.nMenuItem = UI_BrowseLocalMultiSetupDef.BROWSE_LOCAL_MULTI_SHARE;
 						modeMain.sendUiMsg(0x40E);
-					} else if (arg2 == 1) {
+					} else if (position == UI_BrowseLocalMultiDef.BROWSE_LOCAL_MULTI_SETTING_SHARE_MOVIE) {
 						modeMain.bMovieShareMode = true;
 						modeMain.gsUI.sBrowse.nBrowseIndex = 0;
 						modeMain.sendUiMsg(0x40C);
-					} else if (arg2 == 2) {
-						modeMain.gsUI.sBrowseMultiSetup.nMenuItem = 1;
+					} else if (position == UI_BrowseLocalMultiDef.BROWSE_LOCAL_MULTI_SETTING_DELETE) {
+						modeMain.gsUI.sBrowseMultiSetup.nMenuItem = UI_BrowseLocalMultiSetupDef.BROWSE_LOCAL_MULTI_DELETE;
 						modeMain.sendUiMsg(0x40F);
-					} else if (arg2 == 3) { // version info
+					} else if (position == UI_BrowseLocalMultiDef.BROWSE_LOCAL_MULTI_SETTING_SHOW_VERSION) {
 						String versionName = "";
 						try {
 							versionName = getPackageManager().getPackageInfo(
@@ -1778,11 +1781,11 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 						UiDialog.DialogWithSingleButton(UI_BrowseLocalMultiMain.this, true,
 							false, null, displayVersion,
 							getResources().getString(R.string.ok), 0x00);
-					} else if (arg2 == 4) { // copyright
+					} else if (position == UI_BrowseLocalMultiDef.BROWSE_LOCAL_MULTI_SETTING_SHOW_TECH_INFO) {
 						UiDialog.DialogWithSingleButton(UI_BrowseLocalMultiMain.this, true,
 							false, null, readLicenseTxt(R.raw.license_copyright),
 							getResources().getString(R.string.ok), 0x00);
-					} else if (arg2 == 5) { // accept
+					} else if (position == UI_BrowseLocalMultiDef.BROWSE_LOCAL_MULTI_SETTING_SHOW_AGREEMENT) {
 						UiDialog.DialogWithSingleButton(UI_BrowseLocalMultiMain.this, true,
 								false, null, readLicenseTxt(R.raw.license_agree),
 								getResources().getString(R.string.ok), 0x00);
@@ -1896,7 +1899,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	
 	private boolean checkAllSelect(){
 		for (int i = 0; i < checkStatus.size(); i++) {
-			if (checkMode == 2) {
+			if (checkMode == General.SHARE) {
 				if (!(checkStatus.get(i))
 				&& fileType.get(i) == 0
 				&& (!iadapter.isFileError(i)))
@@ -1913,7 +1916,7 @@ public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	private boolean changeSelectStatus(boolean bSelectAll){
 		for (int i = 0; i < checkStatus.size(); i++) {
 			if(bSelectAll){
-				if (checkMode == 2) {
+				if (checkMode == General.SHARE) {
 					if (fileType.get(i) == 0) {
 						checkStatus.set(i, true);
 					}

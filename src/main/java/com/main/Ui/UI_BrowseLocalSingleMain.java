@@ -59,6 +59,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import jp.co.casio.exilimlink.R;
+import com.main.Lib.General;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 public class UI_BrowseLocalSingleMain extends UI_BaseActivity
 {
@@ -191,9 +194,9 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             {
                 // 結束程式
                 case 1:
-                    if(modeMain.gsUI.sWifi.nStatus == 4)
+                    if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT)
                     {
-                        modeMain.gsUI.sWifi.nStatus = 0;
+                        modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
                     }
                     modeMain.stopCheckIdle();
                     modeMain.CloseWifiCheckTimer();
@@ -224,19 +227,19 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     modeMain.WorkingThread.start();
                     modeMain.WorkingThread.setName("BrowseLocalSingleProcess");
 					
-                    if(modeMain.gsUI.sWifi.nStatus == 4){
+                    if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
                         modeMain.startCheckIdle();
                     }
                     // UI現在所在layout   
-                    modeMain.gsUI.APP_MODE = 4;
+                    modeMain.gsUI.APP_MODE = UI_ModeStatus.APP_BROSE_LOCAL_MODE;
                     // set handler
                     modeMain.wifiControl.WiFi_SetHandler(BrowseLocalSingleHandler, 0, 0, 0, 0, 0, 0, 0, 0, 51);
                     // 開始前 對鍵做可動控管
-                    modeMain.UI_EnableKey(268435455L);
+                    modeMain.UI_EnableKey(General.ALL_KEY);
                     // 設定離開前可按的鍵
-                    modeMain.EndLayoutKey_BroseLocalSingle = 256L;
+                    modeMain.EndLayoutKey_BroseLocalSingle = General.UNKNOWN_KEY;
                     //狀態
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 0;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
                     
                     // 如果是movie share模式 從第一個影片開始顯示
                     if(modeMain.bMovieShareMode)
@@ -250,8 +253,8 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     break;
                 // 回到前景 重新顯示
                 case 3:
-                    modeMain.EndLayoutKey_BroseLocalSingle = 256L;
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 0;
+                    modeMain.EndLayoutKey_BroseLocalSingle = General.UNKNOWN_KEY;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
                     modeMain.sendUiMsg(1035, 100);
                     break;
                 case 4:
@@ -264,7 +267,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         bm = null;
                     }
                     
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 1;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.ACTIVITY_PAUSE;
                     
                     if (wakeLock != null)
                     {
@@ -275,8 +278,8 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     System.gc();
                     break;
                 case 4353:
-                    if(modeMain.gsUI.sWifi.nStatus == 4){
-                        modeMain.gsUI.sWifi.nStatus = 0;
+                    if(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT){
+                        modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
                         modeMain.reset();
                         modeMain.WifiDetectThread = null;
                         modeMain.stopCheckIdle();
@@ -303,7 +306,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     exitDispButtonPort.setEnabled(false);
                     dispButton.setEnabled(false);
                     
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 3;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
                     
                     imageFrame.setImageDrawable(null);
                     imageFrameDisp.setImageDrawable(null);
@@ -362,10 +365,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     break;
                 // 詢問device status
                 case 36:
-                    if ((modeMain.gsUI.lActionFlag & 0x10L) == 0)
+                    if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalSingleDef.ACTION_GET_DSC_INFO_FLAG) == 0)
                     {
                         UI_ModeMain.Log(TAG, "Get Device Status", 1);
-                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | 0x10L;
+                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag | UI_BrowseLocalSingleDef.ACTION_GET_DSC_INFO_FLAG;
                     }
                     break;
                 /**
@@ -379,9 +382,9 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     videoFrame.setEnabled(false);
                     
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     // 狀態
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 2055;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.BROWSE_LOCAL_SINGLE_CHECK_FILE_TYPE;
                     watiProgressBar.setVisibility(View.VISIBLE);
                     watiProgressBarDisp.setVisibility(View.VISIBLE);
 
@@ -453,8 +456,8 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                  * 讀入圖片
                  */
                 case 1028:
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 2056;
-                    modeMain.gsUI.lActionFlag |= 1L;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.BROWSE_LOCAL_SINGLE_LOAD_IMAGE;
+                    modeMain.gsUI.lActionFlag |= UI_BrowseLocalSingleDef.LOAD_PHOTO;
                     break;
                 /**
                  * 圖片顯示同名函式
@@ -504,16 +507,16 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     imageFrameDisp.setEnabled(true);
                     videoFrameDisp.setEnabled(true);
                     // 對鍵做可動控管
-                    modeMain.UI_EnableKey(268435455L);
+                    modeMain.UI_EnableKey(General.ALL_KEY);
                     // 狀態
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 0;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
                     break;
                 /**
                  * 讀入影片
                  */
                 case 1030:
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 2057;
-                    modeMain.gsUI.lActionFlag |= 2L;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.BROWSE_LOCAL_SINGLE_LOAD_VIDEO;
+                    modeMain.gsUI.lActionFlag |= UI_BrowseLocalSingleDef.LOAD_VIDEO;
                     break;
                 /**
                  * 影片顯示同名函式
@@ -527,9 +530,9 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     imageFrameDisp.setEnabled(true);
                     videoFrameDisp.setEnabled(true);
                     // 對鍵做可動控管
-                    modeMain.UI_EnableKey(268435455L);
+                    modeMain.UI_EnableKey(General.ALL_KEY);
                     // 狀態
-                    modeMain.gsUI.nBrowseLocalSingleModeStatus = 0;
+                    modeMain.gsUI.nBrowseLocalSingleModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
                     break;
                 case 1032:
                     if(bVideoSupportSearch)
@@ -570,13 +573,13 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 case 1034:
                     UiDialog.WarnMsg(UI_BrowseLocalSingleMain.this, false, false, null, null);
                     // 對鍵做可動控管
-                    modeMain.UI_EnableKey(268435455L);
+                    modeMain.UI_EnableKey(General.ALL_KEY);
                     break;
                 /**
                  * 取消刪除 恢復按鍵
                  */
                 case 1088:
-                    modeMain.UI_EnableKey(268435455L);
+                    modeMain.UI_EnableKey(General.ALL_KEY);
                     deleteButton.setEnabled(true);
                     shareButton.setEnabled(true);
                     thumbnailButton.setEnabled(true);
@@ -610,7 +613,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         modeMain.sendUiMsg(1027);
                         break;
                     }
-                    modeMain.UI_EnableKey(268435455L);
+                    modeMain.UI_EnableKey(General.ALL_KEY);
                     break;
                 /**
                  * 重新顯示
@@ -653,7 +656,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     else
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_EnableKey(268435455L);
+                        modeMain.UI_EnableKey(General.ALL_KEY);
                     }
                     break;
                 /**
@@ -691,7 +694,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     else
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_EnableKey(268435455L);
+                        modeMain.UI_EnableKey(General.ALL_KEY);
                     }
                     break;
                 case 51:
@@ -763,12 +766,12 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         imageFrameDisp.setImageDrawable(null);
                     }
                     // 對鍵做可動控管
-                    modeMain.UI_EnableKey(268435455L);
+                    modeMain.UI_EnableKey(General.ALL_KEY);
                     break;                    
 				case 4357:
 					UiDialog.DialogWithSingleButton(UI_BrowseLocalSingleMain.this, true, false, null, getResources()
 							.getString(R.string.massstorage_hint), getResources().getString(R.string.ok), 1, true);
-					modeMain.UI_DisableKey(268435455L);
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					break;
                 default:
                     break;
@@ -800,9 +803,9 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 {
                     UI_ModeMain.Log(TAG, "BrowseLocalSingleProcess Flag: 0x" + Long.toHexString(modeMain.gsUI.lActionFlag), 0);
                        
-                    if ((modeMain.gsUI.lActionFlag & 1L) > 0)
+                    if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalSingleDef.LOAD_PHOTO) > 0)
                     {
-                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 1L;
+                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_BrowseLocalSingleDef.LOAD_PHOTO;
                         
                         if (bIsPhoto)
                         {
@@ -818,15 +821,15 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         }
                         modeMain.sendUiMsg(1029);
                     }
-                    else if ((modeMain.gsUI.lActionFlag & 2L) > 0)
+                    else if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalSingleDef.LOAD_VIDEO) > 0)
                     {
-                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 2L;
+                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_BrowseLocalSingleDef.LOAD_VIDEO;
                         UI_BrowseLocalSingle_LoadVideo();
                         modeMain.sendUiMsg(1029);
                     }
-                    else if ((modeMain.gsUI.lActionFlag & 0x10L) > 0)
+                    else if ((modeMain.gsUI.lActionFlag & UI_BrowseLocalSingleDef.ACTION_GET_DSC_INFO_FLAG) > 0)
                     {
-                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x10L;
+                        modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_BrowseLocalSingleDef.ACTION_GET_DSC_INFO_FLAG;
                         // 同步設定資訊 該問device status
                         sDeviceStatus deviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
                         if (deviceStatus == null)
@@ -895,7 +898,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         
         UI_ModeMain.Log(TAG, "onResume ", 1);
         
-        if(modeMain != null && modeMain.gsUI.nBrowseLocalSingleModeStatus == 1)
+        if(modeMain != null && modeMain.gsUI.nBrowseLocalSingleModeStatus == UI_ModeStatus.ACTIVITY_PAUSE)
         {   
             UI_sendMsg(3, 0);
         }
@@ -929,7 +932,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         
         if(modeMain != null)
         {
-            if (modeMain.gsUI.nBrowseLocalSingleModeStatus != 3)
+            if (modeMain.gsUI.nBrowseLocalSingleModeStatus != UI_ModeStatus.ACTIVITY_DESTROY)
             {
                 UI_sendMsg(4, 0);
             }
@@ -1005,13 +1008,13 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
 
                         modeMain.sendUiMsg(1104);
                     }
-                    else if (modeMain.gsUI.nBrowseLocalSingleModeStatus == 0)
+                    else if (modeMain.gsUI.nBrowseLocalSingleModeStatus == UI_ModeStatus.ACTIVITY_NORMAL)
                     {
-                        if (modeMain.UI_IsKeyEnable(1L))
+                        if (modeMain.UI_IsKeyEnable(General.BACK_KEY))
                         {
                             // 離開前 設定可按鍵的條件 此處為離開鍵
-                            modeMain.EndLayoutKey_BroseLocalSingle = 1L;
-                            modeMain.UI_DisableKey(268435455L);
+                            modeMain.EndLayoutKey_BroseLocalSingle = General.BACK_KEY;
+                            modeMain.UI_DisableKey(General.ALL_KEY);
                             modeMain.sendUiMsg(1);
                         }
                     }
@@ -1186,10 +1189,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     case MotionEvent.ACTION_DOWN:
                         videoPlayButton.setVisibility(View.INVISIBLE);
                         
-                        if(modeMain.UI_IsKeyEnable(32L))
+                        if(modeMain.UI_IsKeyEnable(General.BROWSE_SINGLE_TOUCH_FRAME_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_DisableKey(268435455L);
+                            modeMain.UI_DisableKey(General.ALL_KEY);
                             savedMatrix.set(matrix);
                             start.set(event.getX(), event.getY());
                             UI_ModeMain.Log(TAG, "start.getX() "+ start.x, 1);
@@ -1204,7 +1207,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        modeMain.UI_EnableKey(268435455L);
+                        modeMain.UI_EnableKey(General.ALL_KEY);
                         mode = NONE;
 
                         bNeedDraw = UI_BrowseLocalSingle_CheckImageChange();
@@ -1345,10 +1348,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                     case MotionEvent.ACTION_DOWN:
                         videoPlayButtonDisp.setVisibility(View.INVISIBLE);
                         
-                        if(modeMain.UI_IsKeyEnable(32L))
+                        if(modeMain.UI_IsKeyEnable(General.BROWSE_SINGLE_TOUCH_FRAME_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_DisableKey(268435455L);
+                            modeMain.UI_DisableKey(General.ALL_KEY);
                             savedMatrix.set(matrix);
                             start.set(event.getX(), event.getY());
                             mode = DRAG;
@@ -1360,7 +1363,7 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        modeMain.UI_EnableKey(268435455L);
+                        modeMain.UI_EnableKey(General.ALL_KEY);
                         mode = NONE;
                         
                         bNeedDraw = UI_BrowseLocalSingle_CheckImageChange();
@@ -2206,10 +2209,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(33554432L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_THUMB_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(234881023L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_THUMB_KEY);
                         thumbnailButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_THUMBNAIL_SELECT));
                     }
                     else
@@ -2224,10 +2227,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > thumbnailButton.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(33554432L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_THUMB_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             thumbnailButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_THUMBNAIL_UNSELECT));
                         }
                         else
@@ -2250,10 +2253,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             @Override
             public void onClick(View view)
             {
-                if (modeMain.UI_IsKeyEnable(33554432L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_THUMB_KEY))
                 {
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
 					modeMain.sendUiMsg(20);
                 }
             }
@@ -2279,10 +2282,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(131072L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_VIDEO_PLAY_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(268304383L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_VIDEO_PLAY_KEY);
                         videoPlayButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_VIDEO_PLAY_ICON));
                     }
                     else
@@ -2297,10 +2300,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > videoPlayButton.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(131072L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_VIDEO_PLAY_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             videoPlayButton.setBackgroundColor(getResources().getColor(R.color.transparent));
                         }
                         else
@@ -2323,12 +2326,12 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             @Override
             public void onClick(View view)
             {
-                if (modeMain.UI_IsKeyEnable(131072L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_VIDEO_PLAY_KEY))
                 {
                     // 離開前 設定可按鍵的條件
-                    modeMain.EndLayoutKey_BroseLocalSingle = 131072L;
+                    modeMain.EndLayoutKey_BroseLocalSingle = General.BROWSE_VIDEO_PLAY_KEY;
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1097);
                 }
             }
@@ -2354,10 +2357,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(131072L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_VIDEO_PLAY_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(268304383L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_VIDEO_PLAY_KEY);
                         videoPlayButtonDisp.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_VIDEO_PLAY_ICON));
                     }
                     else
@@ -2372,10 +2375,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > videoPlayButtonDisp.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(131072L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_VIDEO_PLAY_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             videoPlayButtonDisp.setBackgroundColor(getResources().getColor(R.color.transparent));
                         }
                         else
@@ -2398,12 +2401,12 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             @Override
             public void onClick(View view)
             {
-                if (modeMain.UI_IsKeyEnable(131072L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_VIDEO_PLAY_KEY))
                 {
                     // 離開前 設定可按鍵的條件
-                    modeMain.EndLayoutKey_BroseLocalSingle = 131072L;
+                    modeMain.EndLayoutKey_BroseLocalSingle = General.BROWSE_VIDEO_PLAY_KEY;
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1097);
                 }
             }
@@ -2451,10 +2454,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
-                    if (modeMain.UI_IsKeyEnable(67108864L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_LEFT_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(201326591L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_LEFT_KEY);
                         leftButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_ARROWLEFT_SELECT));
                     }
                     else
@@ -2469,10 +2472,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > leftButton.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(67108864L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_LEFT_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             leftButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_ARROWLEFT_UNSELECT));
                         }
                         else
@@ -2495,10 +2498,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             @Override
             public void onClick(View v)
             {
-                if (modeMain.UI_IsKeyEnable(67108864L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_LEFT_KEY))
                 {
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1093);
                 }
             }
@@ -2547,10 +2550,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
-                    if (modeMain.UI_IsKeyEnable(134217728L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_RIGHT_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(134217727L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_RIGHT_KEY);
                         rightButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_ARROWRIGHT_SELECT));
                     }
                     else
@@ -2565,10 +2568,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > rightButton.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(134217728L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_RIGHT_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             rightButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_ARROWRIGHT_UNSELECT));
                         }
                         else
@@ -2591,10 +2594,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
             @Override
             public void onClick(View v)
             {
-                if (modeMain.UI_IsKeyEnable(134217728L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_RIGHT_KEY))
                 {
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1094);
                 }
             }
@@ -2615,10 +2618,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(32768L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_DISP_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(268402687L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_DISP_KEY);
                         dispButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_ENTER_DISP_SELECT));
                     }
                     else
@@ -2633,10 +2636,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > dispButton.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(32768L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_DISP_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             dispButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_ENTER_DISP_UNSELECT));
                         }
                         else
@@ -2658,12 +2661,12 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         {
             public void onClick(View v)
             {
-                if (modeMain.UI_IsKeyEnable(32768L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_DISP_KEY))
                 {
                     bIsDisp = true;
                     
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1104);
                 }
             }
@@ -2684,10 +2687,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(65536L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(268369919L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY);
                         exitDispButtonLand.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_EXIT_DISP_SELECT_LAND));
                     }
                     else
@@ -2702,10 +2705,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > exitDispButtonLand.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(65536L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             exitDispButtonLand.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_EXIT_DISP_UNSELECT_LAND));
                         }
                         else
@@ -2727,12 +2730,12 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         {
             public void onClick(View v)
             {
-                if (modeMain.UI_IsKeyEnable(65536L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY))
                 {
                     bIsDisp = false;
                     
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1104);
                 }
             }
@@ -2753,10 +2756,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(65536L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(268369919L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY);
                         exitDispButtonPort.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_EXIT_DISP_SELECT_PORT));
                     }
                     else
@@ -2771,10 +2774,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > exitDispButtonPort.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(65536L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             exitDispButtonPort.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_EXIT_DISP_UNSELECT_PORT));
                         }
                         else
@@ -2796,12 +2799,12 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         {
             public void onClick(View v)
             {
-                if (modeMain.UI_IsKeyEnable(65536L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_EXITDISP_KEY))
                 {
                     bIsDisp = false;
                     
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1104);
                 }
             }
@@ -2822,10 +2825,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(8388608L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_DELETE_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(260046847L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_DELETE_KEY);
                         deleteButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_DELETE_SELECT));
                     }
                     else
@@ -2840,10 +2843,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > deleteButton.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(8388608L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_DELETE_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             deleteButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_DELETE_UNSELECT));
                         }
                         else
@@ -2865,10 +2868,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         {
             public void onClick(View v)
             {
-                if (modeMain.UI_IsKeyEnable(8388608L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_DELETE_KEY))
                 {
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1095);
                 }
             }
@@ -2889,10 +2892,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    if (modeMain.UI_IsKeyEnable(16777216L))
+                    if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_SHARE_KEY))
                     {
                         // 對鍵做可動控管
-                        modeMain.UI_DisableKey(251658239L);
+                        modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_SINGLE_SHARE_KEY);
                         shareButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_SHARE_SELECT));
                     }
                     else
@@ -2907,10 +2910,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
                         || motionEvent.getY() < 0 || motionEvent.getY() > shareButton.getHeight())
                     {
 
-                        if (modeMain.UI_IsKeyEnable(16777216L))
+                        if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_SHARE_KEY))
                         {
                             // 對鍵做可動控管
-                            modeMain.UI_EnableKey(268435455L);
+                            modeMain.UI_EnableKey(General.ALL_KEY);
                             shareButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.BROWSE_SINGLE_SHARE_UNSELECT));
                         }
                         else
@@ -2932,10 +2935,10 @@ public class UI_BrowseLocalSingleMain extends UI_BaseActivity
         {
             public void onClick(View v)
             {
-                if (modeMain.UI_IsKeyEnable(16777216L))
+                if (modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_SINGLE_SHARE_KEY))
                 {
                     // 對鍵做可動控管
-                    modeMain.UI_DisableKey(268435455L);
+                    modeMain.UI_DisableKey(General.ALL_KEY);
                     modeMain.sendUiMsg(1090);
                 }
             }
