@@ -57,6 +57,9 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import jp.co.casio.exilimlink.R;
+import com.main.Lib.General;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 /**
  * Remote-control main screen. Holds the view references, menu option lists,
@@ -215,8 +218,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 			switch (msg.what) {
 			case 1:
-				if (modeMain.gsUI.sWifi.nStatus == 4)
-					modeMain.gsUI.sWifi.nStatus = 0;
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT)
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 
 				FrameRateTimer(false);
 				modeMain.wifiControl.UrgentCloseSocket();
@@ -234,10 +237,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				wakeLock.acquire();
 
 				modeMain = (UI_ModeMain) getApplication();
-				modeMain.gsUI.nRemoteCtrlModeStatus = 0;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 				modeMain.SetCurrentMode(UI_RemoteCtrlMain.this);
 				modeMain.SetPreMode(null);
-				modeMain.EndLayoutKey_Remote = 256L;
+				modeMain.EndLayoutKey_Remote = General.UNKNOWN_KEY;
 
 				if (modeMain.mPhoneManager == null) {
 					modeMain.mPhoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -246,7 +249,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				}
 
 				UI_RemoteCtrl_UiInit();
-				modeMain.gsUI.APP_MODE = 1;
+				modeMain.gsUI.APP_MODE = UI_ModeStatus.APP_REMOTE_MODE;
 				modeMain.wifiControl.WiFi_SetHandler(RemoteCtrlHandler,
 						515, 0, 0, 0, 0, 0, 0, 0,
 						51);
@@ -258,14 +261,14 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				modeMain.WorkingThread.setName("RemoteCtrlProcess");
 
 				modeMain.startCheckIdle();
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 
 				modeMain.sendUiMsg(535, 200L);
 				break;
 			}
 			case 3:
 				// switched back from browsing mode or remote display mode
-				modeMain.EndLayoutKey_Remote = 256L;
+				modeMain.EndLayoutKey_Remote = General.UNKNOWN_KEY;
 				modeMain.startCheckIdle();
 				UI_ModeMain.Log("EXILIM_RemoteCtrl", "modeMain.exitRemoteDisp= " + modeMain.exitRemoteDisp, 1);
 				UI_ModeMain.Log("EXILIM_RemoteCtrl", "modeMain.remoteDisp= " + modeMain.remoteDisp, 1);
@@ -273,11 +276,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						&& modeMain.remoteDisp == false) {
 
 					modeMain.exitRemoteDisp = false;
-					modeMain.gsUI.nRemoteCtrlModeStatus = 0;
+					modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 
 					modeMain.SetCurrentMode(UI_RemoteCtrlMain.this);
 					modeMain.SetPreMode(null);
-					modeMain.gsUI.APP_MODE = 1;
+					modeMain.gsUI.APP_MODE = UI_ModeStatus.APP_REMOTE_MODE;
 					modeMain.wifiControl.WiFi_SetHandler(RemoteCtrlHandler,
 							515, 0, 0, 0, 0, 0, 0, 0,
 							51);
@@ -292,10 +295,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				} else if (modeMain.exitRemoteDisp == false
 						&& modeMain.remoteDisp == true) {
 
-					modeMain.gsUI.nRemoteCtrlModeStatus = 0;
+					modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 					modeMain.SetCurrentMode(UI_RemoteCtrlMain.this);
 					modeMain.SetPreMode(null);
-					modeMain.gsUI.APP_MODE = 1;
+					modeMain.gsUI.APP_MODE = UI_ModeStatus.APP_REMOTE_MODE;
 					modeMain.wifiControl.WiFi_SetHandler(RemoteCtrlHandler,
 							515, 0, 0, 0, 0, 0, 0, 0,
 							51);
@@ -309,7 +312,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					modeMain.sendUiMsg(569);
 				}
 
-				if (modeMain.gsUI.sWifi.nStatus == 0) {
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_DISCONNECT) {
 					modeMain.wifiControl.UrgentCloseSocket();
 
 					// show warning dialog
@@ -353,10 +356,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				FrameRateTimer(false);
 
 				// turn off UDP connection only if moving from RC to home
-				if (modeMain.EndLayoutKey_Remote == 256L)
+				if (modeMain.EndLayoutKey_Remote == General.UNKNOWN_KEY)
 					modeMain.wifiControl.UrgentCloseSocket();
 
-				modeMain.gsUI.nRemoteCtrlModeStatus = 3;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
 
 				if (!modeMain.bBeforeActivityNotDeatroy) {
 					modeMain.bBeforeActivityNotDeatroy = true;
@@ -373,7 +376,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				FrameRateTimer(false);
 				modeMain.bRecType = false;
 				modeMain.wifiControl.WiFi_closeUDPsocket();
-				modeMain.gsUI.nRemoteCtrlModeStatus = 520;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_END;
 				modeMain.gsUI.intent = new Intent();
 				modeMain.gsUI.intent.setClass(UI_RemoteCtrlMain.this, UI_BrowseLocalMultiMain.class);
 				modeMain.MakeSureWorkingThreadEnd(6);
@@ -383,45 +386,45 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				FrameRateTimer(false);
 				modeMain.bRecType = false;
 				modeMain.wifiControl.WiFi_closeUDPsocket();
-				modeMain.gsUI.nRemoteCtrlModeStatus = 520;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_END;
 				modeMain.gsUI.intent = new Intent();
 				modeMain.gsUI.intent.setClass(UI_RemoteCtrlMain.this, UI_BrowseDSCMultiMain.class);
 
-				modeMain.gsUI.lActionFlag |= 0x10L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
 				break;
 			}
 			case 20: {
 				FrameRateTimer(false);
 				modeMain.bRecType = false;
 				modeMain.wifiControl.WiFi_closeUDPsocket();
-				modeMain.gsUI.nRemoteCtrlModeStatus = 520;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_END;
 				modeMain.gsUI.intent = new Intent();
 				modeMain.gsUI.intent.setClass(UI_RemoteCtrlMain.this, UI_BrowseLocalMultiMain.class);
 
-				modeMain.gsUI.lActionFlag |= 0x10L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
 				break;
 			}
 			case 22: {
 				FrameRateTimer(false);
 				modeMain.bRecType = false;
 				modeMain.wifiControl.WiFi_closeUDPsocket();
-				modeMain.gsUI.nRemoteCtrlModeStatus = 520;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_END;
 				modeMain.gsUI.intent = new Intent();
 				modeMain.gsUI.intent.setClass(UI_RemoteCtrlMain.this, UI_WLANSettingMain.class);
 
-				modeMain.gsUI.lActionFlag |= 0x10L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
 				break;
 			}
 			case 35:
 				modeMain.gsUI.nRemoteCtrlModeStatus = 4;
-				modeMain.gsUI.lActionFlag |= 0x20000L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_CLOSE_SOCKET_FLAG;
 				break;
 			case 36:
-				if ((modeMain.gsUI.lActionFlag & 0x10000L) == 0)
-					modeMain.gsUI.lActionFlag |= 0x10000L;
+				if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG) == 0)
+					modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG;
 				break;
 			case 37:
-				modeMain.gsUI.lActionFlag |= 0x8000L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_GET_DEVICE_SSID_PWD;
 				break;
 			case 50:
 				UiDialog.DialogWithSingleButton(UI_RemoteCtrlMain.this, true, false, null,
@@ -456,20 +459,20 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						UiDialog.DialogWithSingleButton(UI_RemoteCtrlMain.this, true, false, null, getResources().getString(R.string.folder_not_create),
 								getResources().getString(R.string.ok), 0);
 				}
-				modeMain.gsUI.nRemoteCtrlModeStatus = 514;
-				modeMain.gsUI.lActionFlag |= 8L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_START;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG;
 				break;
 			case 514:
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 				previewWaitBar.setVisibility(View.INVISIBLE);
 				previewWaitBarDisp.setVisibility(View.INVISIBLE);
 				modeMain.sendUiMsg(515);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 515: {
-				if (modeMain.gsUI.nRemoteCtrlModeStatus != 515
-						&& modeMain.gsUI.nRemoteCtrlModeStatus != 521
-						&& modeMain.gsUI.nRemoteCtrlModeStatus != 522)
+				if (modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE
+						&& modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_SET_DSC_PARAMETER
+						&& modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN)
 					break;
 
 				bmOpt.inSampleSize = 1;
@@ -510,7 +513,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					} else if (modeMain.remoteDisp
 							&& !bIsVerticalImage(dispViewOrientation)) {
 
-						modeMain.EndLayoutKey_Remote = 32768L;
+						modeMain.EndLayoutKey_Remote = General.REMOTE_CTRL_DISP_KEY;
 						modeMain.sendUiMsg(546);
 					} else {
 						previewFrame.setImageBitmap(bm[count]);
@@ -549,8 +552,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						1);
 
 				// If during countdown -> Abort countdown process
-				if (modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
-					modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				if (modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN) {
+					modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 
 					// Stop countdown counter
 					RemoteCtrlHandler
@@ -567,11 +570,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 					// Set buttons back to clickable
 					setAllButtonEnable();
-					modeMain.UI_EnableKey(268435455L);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				} else {
 					// Set countdown timer for various types
 					nTimerCount = 0;
-					if (modeMain.gsUI.sSetup.nTimerType == 1) {
+					if (modeMain.gsUI.sSetup.nTimerType == UI_SetupDef.TIMER_FIVE_SEC) {
 						nTimerCount = 5;
 					}
 
@@ -585,20 +588,20 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						timerCountTextDisp.setVisibility(View.VISIBLE);
 
 						setAllButtonDisable();
-						modeMain.gsUI.nRemoteCtrlModeStatus = 522;
-						modeMain.UI_EnableKey(4194304L);
+						modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN;
+						modeMain.UI_EnableKey(General.REMOTE_CTRL_SHUTTER_KEY);
 						modeMain.sendUiMsg(523);
 
 						ShutterSelfTimer(true);
 					} else {
-						modeMain.gsUI.nRemoteCtrlModeStatus = 518;
+						modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_CAPTURE;
 						// Display Progress Spinner
 						UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMain.this,
 								true, false, getResources()
 										.getString(R.string.capturing));
 
-						modeMain.gsUI.lActionFlag |= 0x2000L
-								| 0x10L;
+						modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG
+								| UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
 					}
 				}
 				break;
@@ -608,8 +611,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						false, getResources()
 								.getString(R.string.download));
 
-				modeMain.gsUI.nRemoteCtrlModeStatus = 519;
-				modeMain.gsUI.lActionFlag |= 0x4000L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_DOWNLOAD_PHOTO;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_DOWNLOAD_CAPTURE_PHOTE_FLAG;
 				break;
 			case 518:
 				modeMain.gsUI.sWifi.bHaveImg = true;
@@ -620,7 +623,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 				UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMain.this, false,
 						false, "");
-				modeMain.gsUI.nRemoteCtrlModeStatus = 514;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_START;
 				shutterButtonInit();
 				warningMsgTextInit();
 
@@ -630,26 +633,26 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				modeMain.sendUiMsg(513);
 				break;
 			case 519:
-				modeMain.gsUI.lActionFlag |= 0x40L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_TELE_START_FLAG;
 				break;
 			case 520:
-				if ((modeMain.gsUI.lActionFlag & 0x40L) > 0) {
-					modeMain.gsUI.lActionFlag ^= 0x40L;
-					modeMain.UI_EnableKey(268435455L);
+				if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_TELE_START_FLAG) > 0) {
+					modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_TELE_START_FLAG;
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				break;
 			case 521:
-				modeMain.gsUI.lActionFlag |= 0x100L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_WIDE_START_FLAG;
 				break;
 			case 522:
-				if ((modeMain.gsUI.lActionFlag & 0x100L) > 0) {
-					modeMain.gsUI.lActionFlag ^= 0x100L;
-					modeMain.UI_EnableKey(268435455L);
+				if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_WIDE_START_FLAG) > 0) {
+					modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_WIDE_START_FLAG;
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				break;
 			case 523:
 				// Update Counter
-				if (modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
+				if (modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN) {
 					timerCountText.setText("" + nTimerCount);
 					timerCountTextDisp.setText("" + nTimerCount);
 
@@ -663,32 +666,32 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 						ShutterSelfTimer(false);
 						if (modeMain.bRecType) {
-							modeMain.gsUI.nRemoteCtrlModeStatus = 523;
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_RECORD_START;
 							bRecording = true;
-							modeMain.gsUI.lActionFlag |= 0x10L;
-							modeMain.gsUI.lActionFlag |= 0x800L;
-							modeMain.gsUI.sSetup.nRecTimerType = 0;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG;
+							modeMain.gsUI.sSetup.nRecTimerType = UI_SetupDef.TIMER_OFF;
 
 						} else {
-							modeMain.UI_DisableKey(4194304L);
+							modeMain.UI_DisableKey(General.REMOTE_CTRL_SHUTTER_KEY);
 							setAllButtonEnable();
 
 							// Display Progress Spinner
-							modeMain.gsUI.nRemoteCtrlModeStatus = 518;
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_CAPTURE;
 							UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMain.this,
 									true, false, getResources()
 											.getString(R.string.capturing));
 
-							modeMain.gsUI.lActionFlag |= 0x2000L
-									| 0x10L;
-							modeMain.gsUI.sSetup.nTimerType = 0;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG
+									| UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+							modeMain.gsUI.sSetup.nTimerType = UI_SetupDef.TIMER_OFF;
 						}
 					}
 				}
 				break;
 			case 524:
 				UiDialog.WarnMsg(UI_RemoteCtrlMain.this, false, false, null, null);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 528:
 
@@ -701,8 +704,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				if(modeMain.gsUI.sSetup.nRemainVideoSec > 0)
 				{
 					RecordSetAllButtonDisable();
-					if (modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
-						modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+					if (modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN) {
+						modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 
 						// Stop Count Down counter
 						RemoteCtrlHandler
@@ -716,9 +719,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						currentTimerType = -1;
 
 						RecordSetAllButtonEnable();
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 					} else {
-						if (modeMain.gsUI.sSetup.nRecTimerType == 1)
+						if (modeMain.gsUI.sSetup.nRecTimerType == UI_SetupDef.TIMER_FIVE_SEC)
 							nTimerCount = 5;
 
 						if (nTimerCount > 0) {
@@ -729,26 +732,26 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							timerCountTextDisp.setText("");
 							timerCountTextDisp.setVisibility(View.VISIBLE);
 
-							modeMain.gsUI.nRemoteCtrlModeStatus = 522;
-							modeMain.UI_EnableKey(4194304L);
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN;
+							modeMain.UI_EnableKey(General.REMOTE_CTRL_SHUTTER_KEY);
 
 							modeMain.sendUiMsg(523);
 							ShutterSelfTimer(true);
 						} else {
-							modeMain.gsUI.nRemoteCtrlModeStatus = 523;
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_RECORD_START;
 							bRecording = true;
-							modeMain.gsUI.lActionFlag |= 0x10L;
-							modeMain.gsUI.lActionFlag |= 0x800L;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG;
 
 						}
 					}
 				} else {
-					modeMain.UI_EnableKey(268435455L);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 				break;
 			case 529:
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
+				modeMain.UI_EnableKey(General.ALL_KEY);
 
 				updateRecordInfo(true, 0, modeMain.gsUI.sSetup.nRemainVideoSec);
 				updateRecordInfoDisp(true, 0, modeMain.gsUI.sSetup.nRemainVideoSec);
@@ -760,14 +763,14 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			case 530:
 				RC_SetRecordingTimer(false);
 				recordInfoDispLayout.setVisibility(View.INVISIBLE);
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMain.this, true,
 						false, getResources()
 								.getString(R.string.recording_done));
 
-				modeMain.gsUI.nRemoteCtrlModeStatus = 524;
-				modeMain.gsUI.lActionFlag |= 0x10L;
-				modeMain.gsUI.lActionFlag |= 0x20L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_RECORD_END;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_RECORD_END_FLAG;
 				break;
 			case 531:
 				updateRecordInfo(false, modeMain.playTime, modeMain.gsUI.sSetup.nRemainVideoSec);
@@ -777,12 +780,12 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				RecordSetAllButtonEnable();
 				shutterButtonInit();
 				warningMsgTextInit();
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMain.this, false, false, "");
 				if(Is_MemoryFull())
 					UiDialog.DialogWithSingleButton(UI_RemoteCtrlMain.this, true, false, null, getResources().getString(R.string.memory_full),
 							getResources().getString(R.string.ok), 0);
-				modeMain.gsUI.lActionFlag |= 8L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG;
 				break;
 			case 532:
 				if (modeMain.bRecType) {
@@ -811,18 +814,18 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				shutterButtonInit();
 				warningMsgTextInit();
 
-				modeMain.gsUI.lActionFlag |= 2L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_START_SWITCH_FLAG;
 				break;
 			case 533:
-				modeMain.gsUI.nRemoteCtrlModeStatus = 521;
-				modeMain.gsUI.lActionFlag |= 0x400L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_SET_DSC_PARAMETER;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG;
 				break;
 			case 534:
 				updateThumbnail();
 				break;
 			case 535:
-				modeMain.gsUI.nRemoteCtrlModeStatus = 513;
-				modeMain.gsUI.lActionFlag |= 1L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_GET_INIT_DSC_INFO;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_GET_INIT_DSC_INFO_FLAG;
 				break;
 			case 537:
 				if (modeMain.bRecType) {
@@ -864,22 +867,22 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				modeMain.sendUiMsg(516);
 				break;
 			case 544:
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				if (Is_MemoryFull() && !modeMain.bCardError)
 					UiDialog.DialogWithSingleButton(UI_RemoteCtrlMain.this, true, false, null, getResources().getString(R.string.memory_full),
 							getResources().getString(R.string.ok), 0);
 				break;
 			case 545:
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 				InMenu = 0;
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 546: {
 				modeMain.SetPreMode(UI_RemoteCtrlMain.this);
 				modeMain.remoteDisp = true;
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				FrameRateTimer(false);
-				modeMain.gsUI.nRemoteCtrlModeStatus = 1;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_PAUSE;
 				modeMain.gsUI.intent = new Intent();
 				// Change class to RemoteCtrlDisp
 
@@ -887,14 +890,14 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						.setClass(UI_RemoteCtrlMain.this,
 								UI_RemoteCtrlMainDisp.class);
 
-				modeMain.gsUI.lActionFlag |= 0x40000L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_STOP_FLAG;
 				break;
 			}
 			case 547:
 				if (modeMain.remoteDisp) {
-					modeMain.UI_EnableKey(16384L);
-					modeMain.UI_EnableKey(8192L);
-					modeMain.UI_EnableKey(1L);
+					modeMain.UI_EnableKey(General.REMOTE_CTRL_SHUTTER_PORT_KEY);
+					modeMain.UI_EnableKey(General.REMOTE_CTRL_EXITDISP_PORT_KEY);
+					modeMain.UI_EnableKey(General.BACK_KEY);
 
 					dispViewOrientation = 0;
 					dispViewOrientation = modeMain.wifiControl.WiFi_GetLiveOrientation();
@@ -908,11 +911,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						previewFrameDisp.setVisibility(View.VISIBLE);
 						modeMain.sendUiMsg(515);
 					} else {
-						modeMain.EndLayoutKey_Remote = 32768L;
+						modeMain.EndLayoutKey_Remote = General.REMOTE_CTRL_DISP_KEY;
 						modeMain.sendUiMsg(546);
 					}
 				} else {
-					modeMain.UI_EnableKey(268435455L);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 					remotectrlDispLayout.setVisibility(View.INVISIBLE);
 					DispBtnLayout.setVisibility(View.INVISIBLE);
 					setAllButtonEnable();
@@ -952,26 +955,26 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					mainMenuAdapter.resetMakeup();
 					mainMenuAdapter.update();
 				}
-				modeMain.gsUI.lActionFlag |= 0x80000L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_SET_DSC_MAKEUP_PARAMETER_FLAG;
 				break;
 			}
 			case 560:// press option button
-				InMenu = 1;
+				InMenu = General.MENU_MAIN;
 				initMainMenuView();
 				optionMainListView.setEnabled(true);
 				mainMenuLayout.setVisibility(View.VISIBLE);
-				modeMain.UI_EnableKey(2097153L);
+				modeMain.UI_EnableKey(General.REMOTE_CTRL_SETUP_KEY | General.BACK_KEY);
 				break;
 			case 561:// exit top bar
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 				InMenu = 0;
 				mainMenuLayout.setVisibility(View.INVISIBLE);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 563:// enter top bar
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 				zoomButtonInit();
-				InMenu = 1;
+				InMenu = General.MENU_MAIN;
 				if (!modeMain.bRecType) {
 					recordInfoLayout.setVisibility(View.INVISIBLE);
 					captureInfoLayout.setVisibility(View.VISIBLE);
@@ -980,11 +983,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				subMenuLayout.setVisibility(View.INVISIBLE);
 				mainMenuAdapter.setUnPress();
 				mainMenuAdapter.update();
-				modeMain.UI_EnableKey(2097153L);
+				modeMain.UI_EnableKey(General.REMOTE_CTRL_SETUP_KEY | General.BACK_KEY);
 				optionMainListView.setEnabled(true);
 				break;
 			case 564:
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 				InMenu = 0;
 				if (modeMain.bRecType) {
 					updateRecordInfo(false, 0, modeMain.gsUI.sSetup.nRemainVideoSec);
@@ -993,18 +996,18 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				}
 				mainMenuLayout.setVisibility(View.INVISIBLE);
 				subMenuLayout.setVisibility(View.INVISIBLE);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 567:// enter zoom bar
-				InMenu = 4;
+				InMenu = General.MENU_ZOOM;
 				zoombarLayoutInit();
 				zoomLayout.setVisibility(View.VISIBLE);
-				modeMain.UI_EnableKey(92274689L);
+				modeMain.UI_EnableKey(General.REMOTE_CTRL_ZOOM_KEY | General.REMOTE_CTRL_WIDE_KEY | General.REMOTE_CTRL_TELE_KEY | General.BACK_KEY);
 				break;
 			case 568:// exit zoom bar
 				InMenu = 0;
 				zoomLayout.setVisibility(View.INVISIBLE);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				break;
 			case 569:
 				modeMain.wifiControl.WiFi_ResumeReceiveUDP();
@@ -1023,10 +1026,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				modeMain.sendUiMsg(514);
 				break;
 			case 4353:
-				if (modeMain.gsUI.sWifi.nStatus == 4) {
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
 					RC_SetRecordingTimer(false);
-					modeMain.EndLayoutKey_Remote = 64L;
-					modeMain.gsUI.sWifi.nStatus = 0;
+					modeMain.EndLayoutKey_Remote = General.WIFI_TIMEOUT_VIRTUAL_KEY;
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 					modeMain.wifiControl.UrgentCloseSocket();
 					modeMain.WifiDetectThread = null;
 					modeMain.stopCheckIdle();
@@ -1044,7 +1047,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						getResources().getString(R.string.massstorage_hint),
 						getResources().getString(R.string.ok),
 						1, true);
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				break;
 			default:
 				break;
@@ -1070,12 +1073,12 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				}
 				else {
 					UI_ModeMain.Log("EXILIM_RemoteCtrl", "RemoteCtrlProcess Flag: 0x"+Long.toHexString(modeMain.gsUI.lActionFlag), 0);
-					if( (modeMain.gsUI.lActionFlag&0x20000L) > 0 ) {
+					if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_CLOSE_SOCKET_FLAG) > 0 ) {
 						//Action Stop Flag On//查結束
-						modeMain.gsUI.lActionFlag ^= 0x20000L;//Action Stop Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_CLOSE_SOCKET_FLAG;//Action Stop Flag Down
 						modeMain.wifiControl.WiFi_PTPIP_Leave();
 
-						if( modeMain.waitAction(260, 30L, 2000L) <= 0 ) {
+						if( modeMain.waitAction(UI_ModeMain.ACTION_CLOSE_SOCKET, 30L, 2000L) <= 0 ) {
 							modeMain.sendUiMsg(1);
 						}
 						else {
@@ -1083,9 +1086,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							break;
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&1L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_GET_INIT_DSC_INFO_FLAG) > 0 ) {
 						//Action Start Flag On
-						modeMain.gsUI.lActionFlag ^= 1L;//Action Start Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_GET_INIT_DSC_INFO_FLAG;//Action Start Flag Down
 						modeMain.wifiControl.WiFi_openUDPsocket();
 
 						boolean bSuccess = false;
@@ -1108,9 +1111,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							}
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&2L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_START_SWITCH_FLAG) > 0 ) {
 						//Action ShutterMode Flag On//快門模式
-						modeMain.gsUI.lActionFlag ^= 2L;//Action ShutterMode Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_START_SWITCH_FLAG;//Action ShutterMode Flag Down
 						boolean bResult = false;
 						if( modeMain.bRecType )
 							bResult = modeMain.wifiControl.WiFi_SetDSCShutterMode(1);
@@ -1128,9 +1131,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							break;
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&8L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG) > 0 ) {
 						//Action Start LiveView On
-						modeMain.gsUI.lActionFlag ^= 8L;//Action Start LiveView Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG;//Action Start LiveView Flag Down
 						if( modeMain.wifiControl.WiFi_Send_PTPIPStartLiveView() ) {
 							modeMain.wifiControl.WiFi_StartReceiveUDP();
 							modeMain.wifiControl.WiFi_ResumeReceiveUDP();
@@ -1142,13 +1145,13 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						}
 
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x10L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG) > 0 ) {
 						//Action Stop LiveView Flag On
-						modeMain.gsUI.lActionFlag ^= 0x10L;//Action Stop LiveView Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;//Action Stop LiveView Flag Down
 						if( modeMain.wifiControl.WiFi_Send_PTPIPStopLiveView()) {
 							modeMain.wifiControl.WiFi_SleepReceiveUDP();
 
-							if( modeMain.gsUI.nRemoteCtrlModeStatus != 518 &&
+							if( modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_CAPTURE &&
 									!bRecording )
 								modeMain.MakeSureWorkingThreadEnd(6);
 						}
@@ -1157,9 +1160,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							break;
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x20L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_RECORD_END_FLAG) > 0 ) {
 						//Action Terminate Record Flag On
-						modeMain.gsUI.lActionFlag ^= 0x20L;//Action Terminate Record Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_RECORD_END_FLAG;//Action Terminate Record Flag Down
 						modeMain.wifiControl.WiFi_SetTimeout(20000);
 						boolean bResult = modeMain.wifiControl.WiFi_RemoteControl_TerminateRecord();
 						if( !bResult ) {
@@ -1192,9 +1195,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							}
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x40L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_TELE_START_FLAG) > 0 ) {
 						// ACTION_WIDE_START_FLAG stays set while zooming continues
-						if( modeMain.gsUI.nRemoteCtrlModeStatus!=515
+						if( modeMain.gsUI.nRemoteCtrlModeStatus!=UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE
 								|| modeMain.gsUI.sSetup.nOpticalZoomStep+modeMain.gsUI.sSetup.nDigitalZoomStep>=modeMain.gsUI.sSetup.nMaxOpticalZoomStep+modeMain.gsUI.sSetup.nMaxDigitalZoomStep) {
 							try {
 								Thread.sleep(20L);
@@ -1229,11 +1232,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							}
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x80L) > 0 ) {
-						modeMain.gsUI.lActionFlag ^= 0x80L;
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_TELE_END_FLAG) > 0 ) {
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_TELE_END_FLAG;
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x100L) > 0 ) {
-						if( modeMain.gsUI.nRemoteCtrlModeStatus!=515
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_WIDE_START_FLAG) > 0 ) {
+						if( modeMain.gsUI.nRemoteCtrlModeStatus!=UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE
 								|| modeMain.gsUI.sSetup.nOpticalZoomStep+modeMain.gsUI.sSetup.nDigitalZoomStep<=0) {
 							try {
 								Thread.sleep(20L);
@@ -1268,14 +1271,14 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							}
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x200L) > 0 ) {
-						modeMain.gsUI.lActionFlag ^= 0x200L;
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_WIDE_END_FLAG) > 0 ) {
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_WIDE_END_FLAG;
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x400L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG) > 0 ) {
 
-						modeMain.gsUI.lActionFlag ^= 0x400L;
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG;
 						if( setDscParameter(nSelectOption) ) {
-							if( InMenu == 3 ) {
+							if( InMenu == General.MENU_HOTKEY ) {
 								if( nSelectOption == 0 ) {
 									modeMain.sendUiMsg(566);
 								}
@@ -1304,15 +1307,15 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							break;
 						}
 					}
-					else if((modeMain.gsUI.lActionFlag&0x2000L) > 0 ) {
+					else if((modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG) > 0 ) {
 						//Action Photo Capture Flag Start
-						modeMain.gsUI.lActionFlag ^= 0x2000L;//拍照関閉
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG;//拍照関閉
 
 						UI_ModeMain.Log("EXILIM_RemoteCtrl", "OriginalPath " + modeMain.gsUI.sBrowse.sOriginalPath, 1);
 
 						modeMain.wifiControl.WiFi_RemoteControl_DoCapture(false, false, "");
 
-						int nResult = modeMain.waitAction(519, 30L, 20000L);// 等待接收相機照片訊息
+						int nResult = modeMain.waitAction(UI_ModeMain.ACTION_CAPTURE, 30L, 20000L);// 等待接收相機照片訊息
 
 						if( nResult > 0 ) {
 							if( (nResult == 1) || (nResult == 2) ) {
@@ -1350,9 +1353,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							}
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x800L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG) > 0 ) {
 						//Action Video Capture Flag Start
-						modeMain.gsUI.lActionFlag ^= 0x800L;//影像関閉
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG;//影像関閉
 						if( !modeMain.wifiControl.WiFi_RemoteControl_InitiateRecord() ) {
 							modeMain.sendUiMsg(4353);
 							break;
@@ -1360,7 +1363,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						else {
 							if( modeMain.wifiControl.WiFi_Send_PTPIPStartLiveView() ) {
 								modeMain.wifiControl.WiFi_StartReceiveUDP();
-								modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+								modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 								modeMain.sendUiMsg(529, 1000L);
 							}
 							else {
@@ -1370,9 +1373,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						}
 
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x4000L) > 0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_DOWNLOAD_CAPTURE_PHOTE_FLAG) > 0 ) {
 						//Action Capture Download Flag On
-						modeMain.gsUI.lActionFlag ^= 0x4000L;
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_DOWNLOAD_CAPTURE_PHOTE_FLAG;
 						if( downloadCaptureObject(true) <= 0 ) {
 							modeMain.sendUiMsg(518);
 						}
@@ -1381,16 +1384,16 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							break;
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x8000L) > 0 ) {
-						modeMain.gsUI.lActionFlag ^= 0x8000L;//找相機
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_GET_DEVICE_SSID_PWD) > 0 ) {
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_GET_DEVICE_SSID_PWD;//找相機
 						modeMain.gsUI.sWifi.mDeviceSSID = modeMain.wifiControl.WiFi_GetDSCSSID();
 						modeMain.gsUI.sWifi.mDevicePassword = modeMain.wifiControl.WiFi_GetDSCPassword();
 						UI_ModeMain.Log("EXILIM_RemoteCtrl", "deviceSSID : " + modeMain.gsUI.sWifi.mDeviceSSID, 1);
 						UI_ModeMain.Log("EXILIM_RemoteCtrl", "devicePassword : ****", 1);
 						modeMain.sendUiMsg(22);
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x10000L) > 0 ) {
-						modeMain.gsUI.lActionFlag ^= 0x10000L;
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG) > 0 ) {
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG;
 						sDeviceStatus deviceStatus = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 
 						if (deviceStatus != null) {
@@ -1413,18 +1416,18 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							break;
 						}
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x40000L)>0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_PREVIEW_STOP_FLAG)>0 ) {
 						//Action End LiveView Flag On
-						modeMain.gsUI.lActionFlag ^= 0x40000L;//Action End LiveView Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_PREVIEW_STOP_FLAG;//Action End LiveView Flag Down
 						modeMain.wifiControl.WiFi_SleepReceiveUDP();
 
-						if( modeMain.gsUI.nRemoteCtrlModeStatus != 518 &&
+						if( modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_CAPTURE &&
 								!bRecording )
 							modeMain.MakeSureWorkingThreadEnd(4);
 					}
-					else if( (modeMain.gsUI.lActionFlag&0x80000L)>0 ) {
+					else if( (modeMain.gsUI.lActionFlag&UI_RemoteCtrlDef.ACTION_SET_DSC_MAKEUP_PARAMETER_FLAG)>0 ) {
 						//Action Set DSC Makeup Parameter Flag On
-						modeMain.gsUI.lActionFlag ^= 0x80000L;//Action Set DSC Makeup Parameter Flag Down
+						modeMain.gsUI.lActionFlag ^= UI_RemoteCtrlDef.ACTION_SET_DSC_MAKEUP_PARAMETER_FLAG;//Action Set DSC Makeup Parameter Flag Down
 
 						boolean bSuccess = setDscParameter(2); //Select Makeup Mode
 						UI_ModeMain.Log("EXILIM_RemoteCtrl", "@@ ACTION_SET_DSC_MAKEUP_PARAMETER_FLAG @@", 1);
@@ -1656,14 +1659,14 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			UI_ModeMain.Log("EXILIM_RemoteCtrl", "KEYCODE_BACK ", 1);
 
 			if (modeMain != null
-					&& modeMain.UI_IsKeyEnable(1L)) {
-				if (InMenu == 2) {
+					&& modeMain.UI_IsKeyEnable(General.BACK_KEY)) {
+				if (InMenu == General.MENU_SUB) {
 					modeMain.sendUiMsg(563);
-				} else if (InMenu == 1) {
+				} else if (InMenu == General.MENU_MAIN) {
 					modeMain.sendUiMsg(561);
-				} else if (InMenu == 4) {
+				} else if (InMenu == General.MENU_ZOOM) {
 					modeMain.sendUiMsg(568);
-				} else if (InMenu == 3) {
+				} else if (InMenu == General.MENU_HOTKEY) {
 					modeMain.sendUiMsg(566);
 				} else if (modeMain.remoteDisp) {
 					modeMain.remoteDisp = false;
@@ -1676,8 +1679,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		            modeMain.sendUiMsg(547);
 				} else {
 					modeMain.remoteDisp = false;
-					modeMain.UI_DisableKey(0x0FFFFFFFL);
-					modeMain.EndLayoutKey_Remote = 1L;
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_Remote = General.BACK_KEY;
 					modeMain.sendUiMsg(1);
 				}
 			}
@@ -2034,7 +2037,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)	{
 				if(event.getAction() == MotionEvent.ACTION_DOWN)	{
-					if(modeMain.UI_IsKeyEnable(131072L) == false) {
+					if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SUBMENU_LAYOUT_KEY) == false) {
 						return false;
 					}
 					modeMain.sendUiMsg(564);
@@ -2099,7 +2102,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)	{
 				if(event.getAction() == MotionEvent.ACTION_DOWN)	{
-					if(modeMain.UI_IsKeyEnable(67108864L) == false) {
+					if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_ZOOM_KEY) == false) {
 						return false;
 					}
 					modeMain.sendUiMsg(568);
@@ -2195,8 +2198,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						&& motionEvent.getY() > ( remoteTypeSwitchLayout.getHeight()/3 )
 						&& motionEvent.getY() < ( remoteTypeSwitchLayout.getHeight() * 2 / 3 )	){
 
-					if ( ! modeMain.UI_IsKeyEnable( 134217728L ) ) return false;
-					modeMain.UI_DisableKey( 268435455L );
+					if ( ! modeMain.UI_IsKeyEnable( General.REMOTE_CTRL_TYPE_KEY ) ) return false;
+					modeMain.UI_DisableKey( General.ALL_KEY );
 					modeMain.sendUiMsg( 532 );
 				}
 				if ( motionEvent.getAction() == MotionEvent.ACTION_MOVE ){
@@ -2536,9 +2539,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (modeMain
-							.UI_IsKeyEnable(2097152L) == false)
+							.UI_IsKeyEnable(General.REMOTE_CTRL_SETUP_KEY) == false)
 						return false;
-					modeMain.UI_DisableKey(266338303L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_SETUP_KEY);
 					settingButton.setBackgroundDrawable(OsdLib
 							.GetBitmap(OsdLib.ID.REMOTE_CONTROL_SETUP_SELECT));
 				}
@@ -2549,9 +2552,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							|| (event.getY() < 0 || event.getY() > settingButton
 									.getHeight())) {
 						if (modeMain
-								.UI_IsKeyEnable(2097152L) == false)
+								.UI_IsKeyEnable(General.REMOTE_CTRL_SETUP_KEY) == false)
 							return false;
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						settingButton
 								.setBackgroundDrawable(OsdLib
 										.GetBitmap(OsdLib.ID.REMOTE_CONTROL_SETUP_UNSELECT));
@@ -2568,13 +2571,13 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		settingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (modeMain.UI_IsKeyEnable(2097152L)) {
-					modeMain.UI_DisableKey(268435455L);
+				if (modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SETUP_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					if (InMenu == 0) {
 						modeMain.sendUiMsg(560);
-					} else if (InMenu == 1) {
+					} else if (InMenu == General.MENU_MAIN) {
 						modeMain.sendUiMsg(561);
-					} else if (InMenu == 2) {
+					} else if (InMenu == General.MENU_SUB) {
 						modeMain.sendUiMsg(564);
 					}
 				}
@@ -2596,9 +2599,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (modeMain
-							.UI_IsKeyEnable(33554432L) == false)
+							.UI_IsKeyEnable(General.REMOTE_CTRL_MIRROR_KEY) == false)
 						return false;
-					modeMain.UI_DisableKey(234881023L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_MIRROR_KEY);
 				}
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					// finger dragged outside the button: release the key lock
@@ -2607,9 +2610,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							|| (event.getY() < 0 || event.getY() > mirrorButton
 									.getHeight())) {
 						if (modeMain
-								.UI_IsKeyEnable(33554432L) == false)
+								.UI_IsKeyEnable(General.REMOTE_CTRL_MIRROR_KEY) == false)
 							return false;
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 					}
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -2622,7 +2625,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		mirrorButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (modeMain.UI_IsKeyEnable(33554432L)
+				if (modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_MIRROR_KEY)
 						&& InMenu == 0) {
 					modeMain.gsUI.sSetup.bMirrorImage = !modeMain.gsUI.sSetup.bMirrorImage;
 
@@ -2658,9 +2661,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (modeMain
-							.UI_IsKeyEnable(32768L) == false)
+							.UI_IsKeyEnable(General.REMOTE_CTRL_DISP_KEY) == false)
 						return false;
-					modeMain.UI_DisableKey(268402687L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_DISP_KEY);
 					dispButton.setBackgroundDrawable(OsdLib
 							.GetBitmap(OsdLib.ID.REMOTE_CONTROL_ENTER_DISP_SELECT));
 				}
@@ -2670,9 +2673,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							|| (event.getY() < 0 || event.getY() > dispButton
 									.getHeight())) {
 						if (modeMain
-								.UI_IsKeyEnable(32768L) == false)
+								.UI_IsKeyEnable(General.REMOTE_CTRL_DISP_KEY) == false)
 							return false;
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						dispButton
 								.setBackgroundDrawable(OsdLib
 										.GetBitmap(OsdLib.ID.REMOTE_CONTROL_ENTER_DISP_UNSELECT));
@@ -2690,8 +2693,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public void onClick(View v) {
 				if (modeMain
-						.UI_IsKeyEnable(32768L)) {
-					modeMain.UI_DisableKey(268435455L);
+						.UI_IsKeyEnable(General.REMOTE_CTRL_DISP_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
 
 					modeMain.remoteDisp = true;
 					modeMain.sendUiMsg(547);
@@ -2710,9 +2713,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (modeMain
-							.UI_IsKeyEnable(8192L) == false)
+							.UI_IsKeyEnable(General.REMOTE_CTRL_EXITDISP_PORT_KEY) == false)
 						return false;
-					modeMain.UI_DisableKey(268427263L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_EXITDISP_PORT_KEY);
 					exitDispButtonPort
 							.setBackgroundDrawable(OsdLib
 									.GetBitmap(OsdLib.ID.REMOTE_CONTROL_EXIT_DISP_SELECT_PORT));
@@ -2723,9 +2726,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							|| (event.getY() < 0 || event.getY() > exitDispButtonPort
 									.getHeight())) {
 						if (modeMain
-								.UI_IsKeyEnable(8192L) == false)
+								.UI_IsKeyEnable(General.REMOTE_CTRL_EXITDISP_PORT_KEY) == false)
 							return false;
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						exitDispButtonPort
 								.setBackgroundDrawable(OsdLib
 										.GetBitmap(OsdLib.ID.REMOTE_CONTROL_EXIT_DISP_UNSELECT_PORT));
@@ -2744,9 +2747,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public void onClick(View v) {
 				if (modeMain
-						.UI_IsKeyEnable(8192L)) {
+						.UI_IsKeyEnable(General.REMOTE_CTRL_EXITDISP_PORT_KEY)) {
 					modeMain.remoteDisp = false;
-					modeMain.UI_DisableKey(268435455L);
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					modeMain.sendUiMsg(547);
 				}
 			}
@@ -2763,9 +2766,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						if (modeMain
-								.UI_IsKeyEnable(16384L) == false)
+								.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_PORT_KEY) == false)
 							return false;
-						modeMain.UI_DisableKey(268419071L);
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_SHUTTER_PORT_KEY);
 						if (modeMain.bRecType) {
 							shutterDispPortButton
 									.setBackgroundDrawable(OsdLib
@@ -2782,9 +2785,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 								|| (event.getY() < 0 || event.getY() > shutterDispPortButton
 										.getHeight())) {
 							if (modeMain
-									.UI_IsKeyEnable(16384L) == false)
+									.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_PORT_KEY) == false)
 								return false;
-							modeMain.UI_EnableKey(268435455L);
+							modeMain.UI_EnableKey(General.ALL_KEY);
 							if (modeMain.bRecType) {
 								shutterDispPortButton
 										.setBackgroundDrawable(OsdLib
@@ -2815,11 +2818,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				@Override
 				public void onClick(View v) {
 					if (modeMain
-							.UI_IsKeyEnable(16384L)) {
-						modeMain.UI_DisableKey(268435455L);
+							.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_PORT_KEY)) {
+						modeMain.UI_DisableKey(General.ALL_KEY);
 						if (modeMain.bRecType) {
 							modeMain.bDispPortRecording = true;
-							modeMain.EndLayoutKey_Remote = 32768L;
+							modeMain.EndLayoutKey_Remote = General.REMOTE_CTRL_DISP_KEY;
 							modeMain.sendUiMsg(546);
 						} else {
 							modeMain.sendUiMsg(542);
@@ -2886,9 +2889,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (modeMain
-							.UI_IsKeyEnable(67108864L) == false)
+							.UI_IsKeyEnable(General.REMOTE_CTRL_ZOOM_KEY) == false)
 						return false;
-					modeMain.UI_DisableKey(201326591L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_ZOOM_KEY);
 					zoomButton
 							.setBackgroundDrawable(OsdLib
 									.GetBitmap(OsdLib.ID.REMOTE_CONTROL_ZOOMING_SELECT));
@@ -2899,9 +2902,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							|| (event.getY() < 0 || event.getY() > zoomButton
 									.getHeight())) {
 						if (modeMain
-								.UI_IsKeyEnable(67108864L) == false)
+								.UI_IsKeyEnable(General.REMOTE_CTRL_ZOOM_KEY) == false)
 							return false;
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						zoomButton
 								.setBackgroundDrawable(OsdLib
 										.GetBitmap(OsdLib.ID.REMOTE_CONTROL_ZOOMING_UNSELECT));
@@ -2918,11 +2921,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		zoomButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (modeMain.UI_IsKeyEnable(67108864L)) {
-					modeMain.UI_DisableKey(268435455L);
+				if (modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_ZOOM_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					if (InMenu == 0) {
 						modeMain.sendUiMsg(567);
-					} else if (InMenu == 4) {
+					} else if (InMenu == General.MENU_ZOOM) {
 						modeMain.sendUiMsg(568);
 					}
 				}
@@ -2937,11 +2940,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (!modeMain.UI_IsKeyEnable(8388608L)) {
+					if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_TELE_KEY)) {
 						return false;
 					}
 					// key masks are bit flags: disable every key except tele zoom
-					modeMain.UI_DisableKey(260046847L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_TELE_KEY);
 					modeMain.sendUiMsg(519);
 					teleButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TELEBAR));
 				}
@@ -2949,10 +2952,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					if((event.getX() < 0) || (event.getX() > teleButton.getWidth())
 							|| (event.getY() < 0) || (event.getY() > teleButton.getHeight()))
 					{
-						if (!modeMain.UI_IsKeyEnable(8388608L)) {
+						if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_TELE_KEY)) {
 							return false;
 						}
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						modeMain.sendUiMsg(520);
 						teleButton.setBackgroundDrawable(null);
 					}
@@ -2968,7 +2971,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(8388608L)){
+				if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_TELE_KEY)){
 					modeMain.sendUiMsg(520);
 				}
 			}
@@ -2982,11 +2985,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (!modeMain.UI_IsKeyEnable(16777216L)) {
+					if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_WIDE_KEY)) {
 						return false;
 					}
 					// disable every key except wide zoom
-					modeMain.UI_DisableKey(251658239L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_WIDE_KEY);
 					modeMain.sendUiMsg(521);
 					wideButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_WIDEBAR));
 				}
@@ -2994,10 +2997,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					if((event.getX() < 0) || (event.getX() > wideButton.getWidth())
 							|| (event.getY() < 0) || (event.getY() > wideButton.getHeight()))
 					{
-						if (!modeMain.UI_IsKeyEnable(16777216L)) {
+						if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_WIDE_KEY)) {
 							return false;
 						}
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						modeMain.sendUiMsg(522);
 						wideButton.setBackgroundDrawable(null);
 					}
@@ -3013,7 +3016,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(16777216L)){
+				if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_WIDE_KEY)){
 					modeMain.sendUiMsg(522);
 				}
 			}
@@ -3028,10 +3031,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						if (!modeMain.UI_IsKeyEnable(4194304L)) {
+						if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_KEY)) {
 							return false;
 						}
-						modeMain.UI_DisableKey(0xFBFFFFF);
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_SHUTTER_KEY);
 
 						if(modeMain.bRecType){
 							shutterButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_RECORD_KEY_PRESS));
@@ -3043,10 +3046,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 						if((event.getX() < 0) || (event.getX() > shutterButton.getWidth())
 								|| (event.getY() < 0) || (event.getY() > shutterButton.getHeight()))
 						{
-							if (!modeMain.UI_IsKeyEnable(4194304L)) {
+							if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_KEY)) {
 								return false;
 							}
-							modeMain.UI_EnableKey(268435455L);
+							modeMain.UI_EnableKey(General.ALL_KEY);
 
 							if(modeMain.bRecType){
 								shutterButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_RECORD_KEY_NORMAL));
@@ -3070,8 +3073,8 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 				@Override
 				public void onClick(View v) {
-					if(modeMain.UI_IsKeyEnable(4194304L)){
-						modeMain.UI_DisableKey(268435455L);
+					if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_KEY)){
+						modeMain.UI_DisableKey(General.ALL_KEY);
 						if(modeMain.bRecType){
 							if(bRecording){
 								modeMain.sendUiMsg(530);
@@ -3144,18 +3147,18 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (!modeMain.UI_IsKeyEnable(262144L)) {
+					if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_THUMB_KEY)) {
 						return false;
 					}
-					modeMain.UI_DisableKey(0xFFBFFFF);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_THUMB_KEY);
 				}
 				if(event.getAction() == MotionEvent.ACTION_MOVE) {
 					if((event.getX() < 0) || (event.getX() > thumbButton.getWidth())
 							|| (event.getY() < 0) || (event.getY() > thumbButton.getHeight())) {
-						if (!modeMain.UI_IsKeyEnable(262144L)) {
+						if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_THUMB_KEY)) {
 							return false;
 						}
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 					}
 				}
 				if (event.getAction()==MotionEvent.ACTION_UP) {
@@ -3167,12 +3170,12 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 			@Override
 			public void onClick(View v) {
-				if(modeMain.UI_IsKeyEnable(262144L)){
-					modeMain.UI_DisableKey(268435455L);
+				if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_THUMB_KEY)){
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					if(UI_RemoteCtrlMain.this.thumbBg != null){
 						modeMain.sendUiMsg(18);
 					}else{
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 					}
 				}
 			}
@@ -3217,14 +3220,14 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 
 	private void controlButtonInit(){
 		this.controlModeButton = (Button) findViewById(R.id.remoteControl_ControlModeButton);
-		this.controlModeButton.setEnabled(modeMain.gsUI.sWifi.nStatus == 4);
+		this.controlModeButton.setEnabled(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT);
 		this.controlModeButton.setBackgroundDrawable(
 				OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_REMOTESHUTTER_SELECT));
 	}
 
 	public void browseCameraModeButtonInit() {
 		this.browseCameraModeButton = (Button)this.findViewById(R.id.remoteControl_BrowseCameraModeButton);
-		this.browseCameraModeButton.setEnabled(modeMain.gsUI.sWifi.nStatus == 4);
+		this.browseCameraModeButton.setEnabled(modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT);
 		this.browseCameraModeButton.setBackgroundDrawable(
 				OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_CAMERALINK_UNSELECT));
 
@@ -3234,10 +3237,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (!modeMain.UI_IsKeyEnable(4L)) {
+					if (!modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)) {
 						return false;
 					}
-					modeMain.UI_DisableKey(0xFFFFFFB);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_DSC_KEY);
 					browseCameraModeButton.setBackgroundDrawable(
 							OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_CAMERALINK_SELECT));
 					browseCameraModeButton.setTextColor(getResources().getColor(R.color.gray7));
@@ -3246,10 +3249,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if ((event.getX() < 0) || (event.getX() > browseCameraModeButton.getWidth())
 							|| (event.getY() < 0) || (event.getY() > browseCameraModeButton.getHeight())) {
-						if (!modeMain.UI_IsKeyEnable(4L)) {
+						if (!modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)) {
 							return false;
 						}
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						browseCameraModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_CAMERALINK_UNSELECT));
 						browseCameraModeButton.setTextColor(getResources().getColor(R.color.gray6));
 					}
@@ -3267,9 +3270,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		this.browseCameraModeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (modeMain.UI_IsKeyEnable(4L)) {
-					modeMain.UI_DisableKey(268435455L);
-					modeMain.EndLayoutKey_Remote = 4L;
+				if (modeMain.UI_IsKeyEnable(General.BROWSE_DSC_KEY)) {
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_Remote = General.BROWSE_DSC_KEY;
 					modeMain.sendUiMsg(18);
 				}
 			}
@@ -3296,11 +3299,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN)
 				{
 					// Key bit 8 belongs to this button.
-					if(!modeMain.UI_IsKeyEnable(8L))
+					if(!modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY))
 						return false;
 
 					// Disable every key except this button.
-					modeMain.UI_DisableKey(268435447L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.WLANSETTING_KEY);
 					// Change Button Image.
 
 					WLANSettingModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_WLANSETTING_SELECT));
@@ -3311,10 +3314,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					if( event.getX() < 0 || event.getX() > WLANSettingModeButton.getWidth()
 							|| event.getY() < 0 || event.getY() > WLANSettingModeButton.getHeight()) // 移出範圍
 					{
-						if(!modeMain.UI_IsKeyEnable(8L))
+						if(!modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY))
 							return false;
 
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						// Change Back Drawable.
 						WLANSettingModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_WLANSETTING_UNSELECT));
 					}
@@ -3334,11 +3337,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				if(!modeMain.UI_IsKeyEnable(8L))
+				if(!modeMain.UI_IsKeyEnable(General.WLANSETTING_KEY))
 					return;
 
-				modeMain.UI_DisableKey(268435455L);
-				modeMain.EndLayoutKey_Remote = 8L;
+				modeMain.UI_DisableKey(General.ALL_KEY);
+				modeMain.EndLayoutKey_Remote = General.WLANSETTING_KEY;
 				modeMain.sendUiMsg(37);
 			}
 		});
@@ -3360,11 +3363,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN)
 				{
 					// Key bit 16 belongs to this button.
-					if(!modeMain.UI_IsKeyEnable(16L))
+					if(!modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY))
 						return false;
 
 					// Disable every key except this button.
-					modeMain.UI_DisableKey(268435439L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.BROWSE_LOCAL_KEY);
 					// Change Button Image.
 					browsePictureModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_MYALBUM_SELECT));
 					browsePictureModeButton.setTextColor(getResources().getColor(R.color.gray7));
@@ -3375,10 +3378,10 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					if( event.getX() < 0 || event.getX() > browsePictureModeButton.getWidth()
 							|| event.getY() < 0 || event.getY() > browsePictureModeButton.getHeight()) // 移出範圍
 					{
-						if(!modeMain.UI_IsKeyEnable(16L))
+						if(!modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY))
 							return false;
 
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 						// Change Back Drawable.
 						browsePictureModeButton.setBackgroundDrawable(OsdLib.GetBitmap(OsdLib.ID.REMOTE_CONTROL_TOOLBAR_MYALBUM_UNSELECT));
 						browsePictureModeButton.setTextColor(getResources().getColor(R.color.gray6));
@@ -3398,11 +3401,11 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				if(!modeMain.UI_IsKeyEnable(16L))
+				if(!modeMain.UI_IsKeyEnable(General.BROWSE_LOCAL_KEY))
 					return;
 
-				modeMain.UI_DisableKey(268435455L);
-				modeMain.EndLayoutKey_Remote = 16L;
+				modeMain.UI_DisableKey(General.ALL_KEY);
+				modeMain.EndLayoutKey_Remote = General.BROWSE_LOCAL_KEY;
 				modeMain.sendUiMsg(20);
 			}
 		});
@@ -3558,7 +3561,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							mainMenuAdapter.setPress(arg2);
 							mainMenuAdapter.update();
 							optionMainListView.setEnabled(false);
-							modeMain.UI_EnableKey(1179648L);
+							modeMain.UI_EnableKey(General.REMOTE_CTRL_SUBMENU_LAYOUT_KEY | General.REMOTE_CTRL_SUBMENU_ITEM_KEY);
 							initSubMenuView(arg2);
 						}
 						else if(modeMain.gsUI.sSetup.nShutterMode != 0)
@@ -3570,7 +3573,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 							mainMenuAdapter.setPress(arg2);
 							mainMenuAdapter.update();
 							optionMainListView.setEnabled(false);
-							modeMain.UI_EnableKey(1179648L);
+							modeMain.UI_EnableKey(General.REMOTE_CTRL_SUBMENU_LAYOUT_KEY | General.REMOTE_CTRL_SUBMENU_ITEM_KEY);
 							initSubMenuView(arg2);
 						}
 					}
@@ -3582,7 +3585,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 	 */
 	private void initSubMenuView(int index)
 	{
-		InMenu = 2;
+		InMenu = General.MENU_SUB;
 		int choose = 0;
 		String title = null;
 		lstSubOptionName.clear();
@@ -3701,9 +3704,9 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					public void onItemClick(android.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3)
 					{
 						//	Store the selected choice.
-						if(modeMain.UI_IsKeyEnable(1048576L))
+						if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SUBMENU_ITEM_KEY))
 						{
-							modeMain.UI_DisableKey(268435455L);
+							modeMain.UI_DisableKey(General.ALL_KEY);
 							saveParameter(arg2);
 							subMenuAdapter.setChoice(arg2);
 							modeMain.sendUiMsg(549);
@@ -3920,7 +3923,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		UI_ModeMain.Log("EXILIM_RemoteCtrl", "tarObjHande : " + tarObjHandle, 2);
 		//get file information after capture
 		modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(tarObjHandle);		
-		nResult = modeMain.waitAction(770, 30, 20000);
+		nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30, 20000);
 		if(nResult > 0)
 			return nResult;
 		ObjInfo = modeMain.wifiControl.WiFi_Playback_GetFileInfo();			
@@ -3929,7 +3932,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		UI_ModeMain.Log("EXILIM_RemoteCtrl", "objName :" + objName, 2);
 		//get file information of file hosting  after capture 
 		modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(parentHandle);		
-		nResult = modeMain.waitAction(770, 30, 20000);
+		nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30, 20000);
 		if(nResult > 0)
 			return nResult;
 		parentName = modeMain.wifiControl.WiFi_Playback_GetFileInfo().filename;
@@ -3941,7 +3944,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		
 		//make sure the object is still available
 		modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(tarObjHandle);		
-		nResult = modeMain.waitAction(770, 30, 20000);
+		nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30, 20000);
 		if(nResult > 0)
 			return nResult;
 		
@@ -3949,7 +3952,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		modeMain.wifiControl.SetStorePath(modeMain.gsUI.sBrowse.sOriginalPath, UI_ModeMainDef.EXILIM_TempFilePath);		
 		//download quick view to temp folder and fast preview after capture
 		modeMain.wifiControl.WiFi_Playback_GetNormalThumbByHandle(tarObjHandle, "quickview.jpg");		
-		nResult = modeMain.waitAction(771, 30, 20000);
+		nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_THUMBNAIL, 30, 20000);
 		if(nResult > 0)
 			return nResult;
 		
@@ -3960,7 +3963,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 			modeMain.wifiControl.SetStorePath(modeMain.gsUI.sBrowse.sOriginalPath, modeMain.gsUI.sBrowse.sThumbnialPath);
 				
 			modeMain.wifiControl.WiFi_Playback_GetObjectByHandle(tarObjHandle,  objName);	
-			nResult = modeMain.waitAction(773, 30, 20000);
+			nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT, 30, 20000);
 			if(nResult > 0)
 				return nResult;
 			//update media database
@@ -3992,8 +3995,7 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 		boolean bResult = false;
 		UI_ModeMain.Log("EXILIM_RemoteCtrl", "InMenu:" + InMenu + " bRecType:" + modeMain.bRecType+ " selectOption:" + nSelectOption, 2);
 		
-		//nothing is sent while in menu state 3
-		if(InMenu == 3)
+		if(InMenu == General.MENU_HOTKEY)
 			return bResult;
 		if(!modeMain.bRecType)
 		{
