@@ -47,6 +47,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.co.casio.exilimlink.R;
+import com.main.Lib.General;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 
@@ -213,19 +216,19 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			UI_ModeMain.Log(TAG, "KEYCODE_BACK ", 1);
-			if (modeMain != null && modeMain.UI_IsKeyEnable(1L)) {
-				if (InMenu == 2) {
+			if (modeMain != null && modeMain.UI_IsKeyEnable(General.BACK_KEY)) {
+				if (InMenu == General.MENU_SUB) {
 					modeMain.sendUiMsg(563);
-				} else if (InMenu == 1) {
+				} else if (InMenu == General.MENU_MAIN) {
 					modeMain.sendUiMsg(561);
-				} else if (InMenu == 4) {
+				} else if (InMenu == General.MENU_ZOOM) {
 					modeMain.sendUiMsg(568);
-				} else if (InMenu == 3) {
+				} else if (InMenu == General.MENU_HOTKEY) {
 					modeMain.sendUiMsg(566);
 				} else {
 					modeMain.remoteDisp = true;
-					modeMain.UI_DisableKey(268435455L);
-					modeMain.EndLayoutKey_Remote = 1L;
+					modeMain.UI_DisableKey(General.ALL_KEY);
+					modeMain.EndLayoutKey_Remote = General.BACK_KEY;
 					modeMain.sendUiMsg(576);
 				}
 			}
@@ -398,11 +401,11 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 					// Use UI_IsKeyEnable only if you want to ignore the all UI
 					// touch event;
 					if (!modeMain
-							.UI_IsKeyEnable(134217728L)) {
+							.UI_IsKeyEnable(General.REMOTE_CTRL_TYPE_KEY)) {
 						return false;
 					}
 
-					modeMain.UI_DisableKey(268435455L);
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					modeMain.sendUiMsg(532);
 				}
 
@@ -413,7 +416,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 							|| motionEvent.getY() > remoteTypeSwitchLayout
 									.getHeight()) {
 						if (!modeMain
-								.UI_IsKeyEnable(134217728L)) {
+								.UI_IsKeyEnable(General.REMOTE_CTRL_TYPE_KEY)) {
 							return false;
 						}
 					}
@@ -513,11 +516,11 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) {
 				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-					if (!modeMain.UI_IsKeyEnable(134217728L)) {
+					if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_EXITDISP_LAND_KEY)) {
 						return false;
 					}
 
-					modeMain.UI_DisableKey(134217727L);
+					modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_EXITDISP_LAND_KEY);
 
 					exitDispButtonLand.setBackgroundDrawable(OsdLib
 							.GetBitmap(OsdLib.ID.REMOTE_CONTROL_EXIT_DISP_SELECT_LAND));
@@ -526,11 +529,11 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 					if (motionEvent.getX() < 0 || motionEvent.getX() > exitDispButtonLand.getWidth()
 							|| motionEvent.getY() < 0 || motionEvent.getY() > exitDispButtonLand.getHeight()) {
-						if (!modeMain.UI_IsKeyEnable(134217728L)) {
+						if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_EXITDISP_LAND_KEY)) {
 							return false;
 						}
 
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 
 						exitDispButtonLand.setBackgroundDrawable(OsdLib
 								.GetBitmap(OsdLib.ID.REMOTE_CONTROL_EXIT_DISP_UNSELECT_LAND));
@@ -549,12 +552,12 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 		exitDispButtonLand.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!modeMain.UI_IsKeyEnable(134217728L)) {
+				if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_EXITDISP_LAND_KEY)) {
 					return;
 				}
 
-				modeMain.UI_DisableKey(268435455L);
-				modeMain.EndLayoutKey_Remote = 134217728L;
+				modeMain.UI_DisableKey(General.ALL_KEY);
+				modeMain.EndLayoutKey_Remote = General.REMOTE_CTRL_EXITDISP_LAND_KEY;
 				modeMain.sendUiMsg(576);
 			}
 		});
@@ -567,11 +570,11 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent motionEvent) {
 					if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-						if (!modeMain.UI_IsKeyEnable(67108864L)) {
+						if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_LAND_KEY)) {
 							return false;
 						}
 
-						modeMain.UI_DisableKey(201326591L);
+						modeMain.UI_DisableKey(General.ALL_KEY ^ General.REMOTE_CTRL_SHUTTER_LAND_KEY);
 						if (modeMain.bRecType)
 							shutterDispLandButton.setBackgroundDrawable(OsdLib
 									.GetBitmap(OsdLib.ID.REMOTE_CONTROL_DISP_RECORD_KEY_PRESS));
@@ -583,10 +586,10 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 					if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 						if (motionEvent.getX() < 0 || motionEvent.getX() > shutterDispLandButton.getWidth()
 								|| motionEvent.getY() < 0 || motionEvent.getY() > shutterDispLandButton.getHeight()) {
-							if (!modeMain.UI_IsKeyEnable(67108864L)) {
+							if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_LAND_KEY)) {
 								return false;
 							}
-							modeMain.UI_EnableKey(268435455L);
+							modeMain.UI_EnableKey(General.ALL_KEY);
 							if (modeMain.bRecType)
 								shutterDispLandButton.setBackgroundDrawable(OsdLib
 										.GetBitmap(OsdLib.ID.REMOTE_CONTROL_DISP_RECORD_KEY_NORMAL));
@@ -612,11 +615,11 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 			shutterDispLandButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!modeMain.UI_IsKeyEnable(67108864L)) {
+					if (!modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SHUTTER_LAND_KEY)) {
 						return;
 					}
 
-					modeMain.UI_DisableKey(268435455L);
+					modeMain.UI_DisableKey(General.ALL_KEY);
 					if (modeMain.bRecType) {
 						if (bRecording)
 							modeMain.sendUiMsg(530);
@@ -766,14 +769,14 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 		int nResult;
 		UI_ModeMain.Log(TAG, "tarObjHande : " + tarObjHandle, 2);
 		modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(tarObjHandle);
-		nResult = modeMain.waitAction(770, 30L, 20000L);
+		nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30L, 20000L);
 		if (nResult <= 0) {
 			sPTPIP_ObjectInfo ObjInfo = modeMain.wifiControl.WiFi_Playback_GetFileInfo();
 			objName = ObjInfo.filename;
 			int parentHandle = ObjInfo.ParentObject;
 			UI_ModeMain.Log(TAG, "objName :" + objName, 2);
 			modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(parentHandle);
-			nResult = modeMain.waitAction(770, 30L, 20000L);
+			nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30L, 20000L);
 			if (nResult <= 0) {
 				String parentName = modeMain.wifiControl.WiFi_Playback_GetFileInfo().filename;
 				File thumbnialFile = new File(UI_ModeMainDef.EXILIM_TempFilePath + "quickview.jpg");
@@ -781,20 +784,20 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 					thumbnialFile.delete();
 				}
 				modeMain.wifiControl.WiFi_Playback_GetObjectInfoByHandle(tarObjHandle);
-				nResult = modeMain.waitAction(770, 30L, 20000L);
+				nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT_INFO, 30L, 20000L);
 				if (nResult <= 0) {
 					UI_ModeMain.Log(TAG, "Path :" + modeMain.gsUI.sBrowse.sOriginalPath + parentName, 2);
 					modeMain.wifiControl.SetStorePath(modeMain.gsUI.sBrowse.sOriginalPath,
 							UI_ModeMainDef.EXILIM_TempFilePath);
 					modeMain.wifiControl.WiFi_Playback_GetNormalThumbByHandle(tarObjHandle, "quickview.jpg");
-					nResult = modeMain.waitAction(771, 30L, 20000L);
+					nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_THUMBNAIL, 30L, 20000L);
 					if (nResult <= 0) {
 						modeMain.sendUiMsg(534);
 						if (bCaptureDownload) {
 							modeMain.wifiControl.SetStorePath(modeMain.gsUI.sBrowse.sOriginalPath,
 									modeMain.gsUI.sBrowse.sThumbnialPath);
 							modeMain.wifiControl.WiFi_Playback_GetObjectByHandle(tarObjHandle, objName);
-							nResult = modeMain.waitAction(773, 30L, 20000L);
+							nResult = modeMain.waitAction(UI_ModeMain.ACTION_GET_OBJECT, 30L, 20000L);
 							if (nResult <= 0) {
 								File file = new File(modeMain.gsUI.sBrowse.sOriginalPath + objName);
 								if (file.exists()) {
@@ -814,7 +817,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 		boolean bSuccess = false;
 		UI_ModeMain.Log(TAG, "InMenu:" + InMenu + " bRecType:" + modeMain.bRecType + " selectOption:" + selectOption,
 				2);
-		if (InMenu != 3) {
+		if (InMenu != General.MENU_HOTKEY) {
 			if (!modeMain.bRecType) {
 				switch (selectOption) {
 				case 0: {
@@ -1188,21 +1191,21 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				}
 
 				UI_ModeMain.Log(TAG, "RemoteCtrlDispProcess Flag: 0x" + Long.toHexString(modeMain.gsUI.lActionFlag), 0);
-				if ((modeMain.gsUI.lActionFlag & 0x20000L) > 0) // Leave PTP/IP session
+				if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_CLOSE_SOCKET_FLAG) > 0) // Leave PTP/IP session
 				{
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x20000L;
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_CLOSE_SOCKET_FLAG;
 
 					modeMain.wifiControl.WiFi_PTPIP_Leave();
-					int nResult = modeMain.waitAction(260, 30L, 2000L);
+					int nResult = modeMain.waitAction(UI_ModeMain.ACTION_CLOSE_SOCKET, 30L, 2000L);
 					if (nResult <= 0) {
 						modeMain.sendUiMsg(1);
 					} else {
 						modeMain.sendUiMsg(4353);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 1L) > 0) // Enter remote control mode
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_INIT_DSC_INFO_FLAG) > 0) // Enter remote control mode
 				{
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 1L;
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_GET_INIT_DSC_INFO_FLAG;
 					modeMain.wifiControl.WiFi_openUDPsocket();
 					modeMain.wifiControl.WiFi_SetTimeout(10000);
 					boolean bSuccess = modeMain.wifiControl.WiFi_SetDSCRemoteControlMode(1);
@@ -1219,9 +1222,9 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 							break;
 						}
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 2L) > 0) // Set shutter mode
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_START_SWITCH_FLAG) > 0) // Set shutter mode
 				{
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 2L;
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_START_SWITCH_FLAG;
 					boolean bSuccess;
 					if (modeMain.bRecType) {
 						bSuccess = modeMain.wifiControl.WiFi_SetDSCShutterMode(1);
@@ -1236,8 +1239,8 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						modeMain.sendUiMsg(4353);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 8L) > 0) { // Start live view
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 8L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG) > 0) { // Start live view
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG;
 
 					if (modeMain.wifiControl.WiFi_Send_PTPIPStartLiveView()) {
 						modeMain.wifiControl.WiFi_StartReceiveUDP();
@@ -1247,26 +1250,26 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						modeMain.sendUiMsg(4353);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x10L) > 0) { // Stop live view
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x10L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG) > 0) { // Stop live view
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
 
 					if (modeMain.wifiControl.WiFi_Send_PTPIPStopLiveView()) {
 						modeMain.wifiControl.WiFi_SleepReceiveUDP();
-						if (modeMain.gsUI.nRemoteCtrlModeStatus != 518 && !bRecording)
+						if (modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_CAPTURE && !bRecording)
 							modeMain.MakeSureWorkingThreadEnd(6);
 					} else {
 						modeMain.sendUiMsg(4353);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x40000L) > 0) { // Leave this screen
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x40000L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_PREVIEW_STOP_FLAG) > 0) { // Leave this screen
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_PREVIEW_STOP_FLAG;
 
 					modeMain.wifiControl.WiFi_SleepReceiveUDP();
-					if (modeMain.gsUI.nRemoteCtrlModeStatus != 518 && !bRecording)
+					if (modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_CAPTURE && !bRecording)
 						modeMain.MakeSureWorkingThreadEnd(6);
-				} else if ((modeMain.gsUI.lActionFlag & 0x20L) > 0) // Stop recording and download thumbnail
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_RECORD_END_FLAG) > 0) // Stop recording and download thumbnail
 				{
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x20L;
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_RECORD_END_FLAG;
 
 					modeMain.wifiControl.WiFi_SetTimeout(20000);
 					boolean bSuccess = modeMain.wifiControl.WiFi_RemoteControl_TerminateRecord();
@@ -1296,9 +1299,9 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 							break;
 						}
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x40L) > 0) // Zoom one step up; flag stays set
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_TELE_START_FLAG) > 0) // Zoom one step up; flag stays set
 				{
-					if (modeMain.gsUI.nRemoteCtrlModeStatus != 515
+					if (modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE
 							|| modeMain.gsUI.sSetup.nDigitalZoomStep >= modeMain.gsUI.sSetup.nMaxDigitalZoomStep) {
 						try {
 							Thread.sleep(20);
@@ -1328,11 +1331,11 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 							break;
 						}
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x80L) > 0) {
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x80L;
-				} else if ((modeMain.gsUI.lActionFlag & 0x100L) > 0) // Zoom one step down; flag stays set
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_TELE_END_FLAG) > 0) {
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_TELE_END_FLAG;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_WIDE_START_FLAG) > 0) // Zoom one step down; flag stays set
 				{
-					if (modeMain.gsUI.nRemoteCtrlModeStatus != 515
+					if (modeMain.gsUI.nRemoteCtrlModeStatus != UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE
 							|| modeMain.gsUI.sSetup.nDigitalZoomStep <= 0) {
 						try {
 							Thread.sleep(20);
@@ -1361,14 +1364,14 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 							break;
 						}
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x200L) > 0) {
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x200L;
-				} else if ((modeMain.gsUI.lActionFlag & 0x400L) > 0) { // Apply selected setting
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x400L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_WIDE_END_FLAG) > 0) {
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_WIDE_END_FLAG;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG) > 0) { // Apply selected setting
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG;
 
 					boolean bSuccess = setDscParameter(nSelectOption);
 					if (bSuccess) {
-						if (InMenu == 3) {
+						if (InMenu == General.MENU_HOTKEY) {
 							if (nSelectOption == 0) {
 								modeMain.sendUiMsg(566);
 							}
@@ -1392,13 +1395,13 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						modeMain.sendUiMsg(4353);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x2000L) > 0) { // Capture
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x2000L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG) > 0) { // Capture
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG;
 
 					UI_ModeMain.Log(TAG, "OriginalPath " + modeMain.gsUI.sBrowse.sOriginalPath, 1);
 					modeMain.wifiControl.WiFi_RemoteControl_DoCapture(false, false, "");
 
-					int nResult = modeMain.waitAction(519, 30L, 20000L);
+					int nResult = modeMain.waitAction(UI_ModeMain.ACTION_CAPTURE, 30L, 20000L);
 					if (nResult > 0) {
 						if (nResult == 1) {
 							modeMain.sendUiMsg(4353);
@@ -1432,8 +1435,8 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 							break;
 						}
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x800L) > 0) { // Start recording
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x800L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG) > 0) { // Start recording
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG;
 
 					if (!modeMain.wifiControl.WiFi_RemoteControl_InitiateRecord()) {
 						modeMain.sendUiMsg(4353);
@@ -1443,15 +1446,15 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						if (bSuccess) {
 							modeMain.wifiControl.WiFi_StartReceiveUDP();
 
-							modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 							modeMain.sendUiMsg(529, 1000);
 						} else {
 							modeMain.sendUiMsg(4353);
 							break;
 						}
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x4000L) > 0) { // Download captured object
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x4000L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_DOWNLOAD_CAPTURE_PHOTE_FLAG) > 0) { // Download captured object
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_DOWNLOAD_CAPTURE_PHOTE_FLAG;
 
 					if (downloadCaptureObject(true) <= 0) {
 						modeMain.sendUiMsg(518);
@@ -1459,15 +1462,15 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						modeMain.sendUiMsg(4353);
 						break;
 					}
-				} else if ((modeMain.gsUI.lActionFlag & 0x8000L) > 0) { // Device property changed
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x8000L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_DEVICE_SSID_PWD) > 0) { // SSID and password, then the WLAN settings
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_GET_DEVICE_SSID_PWD;
 					modeMain.gsUI.sWifi.mDeviceSSID = modeMain.wifiControl.WiFi_GetDSCSSID();
 					modeMain.gsUI.sWifi.mDevicePassword = modeMain.wifiControl.WiFi_GetDSCPassword();
 					UI_ModeMain.Log(TAG, "deviceSSID : " + modeMain.gsUI.sWifi.mDeviceSSID, 1);
 					UI_ModeMain.Log(TAG, "devicePassword : ****", 1);
 					modeMain.sendUiMsg(22);
-				} else if ((modeMain.gsUI.lActionFlag & 0x10000L) > 0) { // Refresh device status
-					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ 0x10000L;
+				} else if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG) > 0) { // Refresh device status
+					modeMain.gsUI.lActionFlag = modeMain.gsUI.lActionFlag ^ UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG;
 					sDeviceStatus status = modeMain.wifiControl.WiFi_GetDSCDeviceStatus();
 					if (status != null) {
 						modeMain.gsUI.sSetup.nBattery = status.BatteryLevel;
@@ -1502,8 +1505,8 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 
 			switch (msg.what) {
 			case 1: {
-				if (modeMain.gsUI.sWifi.nStatus == 4) {
-					modeMain.gsUI.sWifi.nStatus = 0;
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 				}
 				FrameRateTimer(false);
 				modeMain.wifiControl.UrgentCloseSocket();
@@ -1519,9 +1522,9 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				wakeLock.acquire();
 				modeMain = ((UI_ModeMain) getApplication());
 
-				modeMain.gsUI.nRemoteCtrlModeStatus = 0;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_NORMAL;
 				modeMain.SetCurrentMode(UI_RemoteCtrlMainDisp.this);
-				modeMain.EndLayoutKey_Remote = 256L;
+				modeMain.EndLayoutKey_Remote = General.UNKNOWN_KEY;
 
 				if (modeMain.mPhoneManager == null) {
 					modeMain.mPhoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1530,7 +1533,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 
 				UI_RemoteCtrl_UiInit();
 
-				modeMain.gsUI.APP_MODE = 5;
+				modeMain.gsUI.APP_MODE = UI_ModeStatus.APP_REMOTE_MODE_DISP;
 				modeMain.wifiControl.WiFi_SetHandler(RemoteCtrlDispHandler, 515,
 						0, 0, 0, 0, 0, 0, 0, 51);
 				FrameRateTimer(true);
@@ -1540,15 +1543,15 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				modeMain.WorkingThread.setName("RemoteCtrlDispProcess");
 				modeMain.startCheckIdle();
 
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				modeMain.sendUiMsg(548);
 			}
 				break;
 			case 3: {
-				modeMain.EndLayoutKey_Remote = 256L;
+				modeMain.EndLayoutKey_Remote = General.UNKNOWN_KEY;
 
 				modeMain.startCheckIdle();
-				if (modeMain.gsUI.sWifi.nStatus == 0) {
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_DISCONNECT) {
 					modeMain.wifiControl.UrgentCloseSocket();
 
 					UiDialog.DialogWithSingleButton(UI_RemoteCtrlMainDisp.this, true, false, null,
@@ -1564,10 +1567,10 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				shutterDispLandButton.setEnabled(false);
 
 				FrameRateTimer(false);
-				if (modeMain.EndLayoutKey_Remote == 256L) {
+				if (modeMain.EndLayoutKey_Remote == General.UNKNOWN_KEY) {
 					modeMain.wifiControl.UrgentCloseSocket();
 				}
-				modeMain.gsUI.nRemoteCtrlModeStatus = 3;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.ACTIVITY_DESTROY;
 				previewFrame.setImageBitmap(null);
 
 				if (!modeMain.bBeforeActivityNotDeatroy) {
@@ -1583,7 +1586,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				FrameRateTimer(false);
 				modeMain.bRecType = false;
 				modeMain.wifiControl.WiFi_closeUDPsocket();
-				modeMain.gsUI.nRemoteCtrlModeStatus = 520;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_END;
 				modeMain.gsUI.intent = new Intent();
 				modeMain.gsUI.intent.setClass(UI_RemoteCtrlMainDisp.this,
 						UI_BrowseLocalMultiMain.class);
@@ -1593,12 +1596,12 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				break;
 			case 35: {
 				modeMain.gsUI.nRemoteCtrlModeStatus = 4;
-				modeMain.gsUI.lActionFlag |= 0x20000L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_CLOSE_SOCKET_FLAG;
 			}
 				break;
 			case 36: {
-				if ((modeMain.gsUI.lActionFlag & 0x10000L) == 0) {
-					modeMain.gsUI.lActionFlag |= 0x10000L;
+				if ((modeMain.gsUI.lActionFlag & UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG) == 0) {
+					modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_GET_DSC_INFO_FLAG;
 				}
 			}
 				break;
@@ -1640,21 +1643,21 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 								getResources().getString(R.string.folder_not_create),
 								getResources().getString(R.string.ok), 0);
 				}
-				modeMain.gsUI.nRemoteCtrlModeStatus = 514;
-				modeMain.gsUI.lActionFlag |= 8L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_START;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG;
 			}
 				break;
 			case 514: {
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 				previewWaitBar.setVisibility(View.INVISIBLE);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 			}
 				break;
 			case 515: // Preview Frame
 			{
-				if (modeMain.gsUI.nRemoteCtrlModeStatus == 515
-						|| modeMain.gsUI.nRemoteCtrlModeStatus == 521
-						|| modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
+				if (modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE
+						|| modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_SET_DSC_PARAMETER
+						|| modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN) {
 					bmOpt.inSampleSize = 1;
 					bmOpt.inPurgeable = true;
 					bmOpt.inInputShareable = true;
@@ -1697,7 +1700,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						// decode orientation
 						if (bIsVerticalImage(orientatation)
 								&& !modeMain.bDispPortRecording) {
-							modeMain.EndLayoutKey_Remote = 134217728L;
+							modeMain.EndLayoutKey_Remote = General.REMOTE_CTRL_EXITDISP_LAND_KEY;
 							modeMain.sendUiMsg(569);
 							break;
 						} else {
@@ -1737,30 +1740,30 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				UI_ModeMain.Log(TAG, "REMOTE_CTRL_SHUTTER " + "RemainNumber:"
 						+ modeMain.wifiControl.stateMachine.WifiParam.u32_RC_RemainNum + " timer option:"
 						+ modeMain.gsUI.sSetup.nTimerType, 1);
-				if (modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
-					modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+				if (modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN) {
+					modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 					RemoteCtrlDispHandler.removeMessages(523);
 					ShutterSelfTimer(false);
 					TimerCountBg.setVisibility(View.INVISIBLE);
 					timerCountText.setVisibility(View.INVISIBLE);
 					nTimerCount = 0;
 					currentTimerType = -1;
-					modeMain.UI_EnableKey(268435455L);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				} else {
 					nTimerCount = 0;
-					if (modeMain.gsUI.sSetup.nTimerType == 1)
+					if (modeMain.gsUI.sSetup.nTimerType == UI_SetupDef.TIMER_FIVE_SEC)
 						nTimerCount = 5;
 
 					if (nTimerCount <= 0) {
-						modeMain.gsUI.nRemoteCtrlModeStatus = 518;
+						modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_CAPTURE;
 						UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMainDisp.this, true, false, getResources().getString(R.string.capturing));
-						modeMain.gsUI.lActionFlag |= 0x2000L | 0x10L;
+						modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG | UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
 					} else {
 						TimerCountBg.setVisibility(View.VISIBLE);
 						timerCountText.setText("");
 						timerCountText.setVisibility(View.VISIBLE);
-						modeMain.gsUI.nRemoteCtrlModeStatus = 522;
-						modeMain.UI_EnableKey(0x00400000);
+						modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN;
+						modeMain.UI_EnableKey(General.REMOTE_CTRL_SHUTTER_KEY);
 						modeMain.sendUiMsg(523);
 						ShutterSelfTimer(true);
 					}
@@ -1770,8 +1773,8 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 			case 517: {
 				UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMainDisp.this, true, false,
 						getResources().getString(R.string.download));
-				modeMain.gsUI.nRemoteCtrlModeStatus = 519;
-				modeMain.gsUI.lActionFlag |= 0x4000L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_DOWNLOAD_PHOTO;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_DOWNLOAD_CAPTURE_PHOTE_FLAG;
 			}
 				break;
 			case 518: {
@@ -1780,7 +1783,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 
 				previewWaitBar.setVisibility(View.VISIBLE);
 				UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMainDisp.this, false, false, "");
-				modeMain.gsUI.nRemoteCtrlModeStatus = 514;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_START;
 				if (Is_MemoryFull())
 					UiDialog.DialogWithSingleButton(UI_RemoteCtrlMainDisp.this, true, false, null,
 							getResources().getString(R.string.memory_full),
@@ -1789,25 +1792,25 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 			}
 				break;
 			case 523: {
-				if (modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
+				if (modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN) {
 					timerCountText.setText("" + nTimerCount);
 					if (nTimerCount <= 0) {
 						TimerCountBg.setVisibility(View.INVISIBLE);
 						timerCountText.setVisibility(View.INVISIBLE);
 						ShutterSelfTimer(false);
 						if (modeMain.bRecType) {
-							modeMain.gsUI.nRemoteCtrlModeStatus = 523;
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_RECORD_START;
 							bRecording = true;
-							modeMain.gsUI.lActionFlag |= 0x10L;
-							modeMain.gsUI.lActionFlag |= 0x800L;
-							modeMain.gsUI.sSetup.nRecTimerType = 0;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG;
+							modeMain.gsUI.sSetup.nRecTimerType = UI_SetupDef.TIMER_OFF;
 						} else {
-							modeMain.UI_DisableKey(0x00400000);
-							modeMain.gsUI.nRemoteCtrlModeStatus = 518;
+							modeMain.UI_DisableKey(General.REMOTE_CTRL_SHUTTER_KEY);
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_CAPTURE;
 							UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMainDisp.this, true, false,
 									getResources().getString(R.string.capturing));
-							modeMain.gsUI.lActionFlag |= 0x2000L | 0x10L;
-							modeMain.gsUI.sSetup.nTimerType = 0;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_CAPTURE_FLAG | UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+							modeMain.gsUI.sSetup.nTimerType = UI_SetupDef.TIMER_OFF;
 						}
 					}
 				}
@@ -1815,7 +1818,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				break;
 			case 524: {
 				UiDialog.WarnMsg(UI_RemoteCtrlMainDisp.this, false, false, null, null);
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 			}
 				break;
 			case 528: {
@@ -1828,8 +1831,8 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				if (modeMain.gsUI.sSetup.nRemainVideoSec > 0) {
 					RecordSetAllButtonDisable();
 
-					if (modeMain.gsUI.nRemoteCtrlModeStatus == 522) {
-						modeMain.gsUI.nRemoteCtrlModeStatus = 515;
+					if (modeMain.gsUI.nRemoteCtrlModeStatus == UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN) {
+						modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
 						RemoteCtrlDispHandler.removeMessages(523);
 						ShutterSelfTimer(false);
 						TimerCountBg.setVisibility(View.INVISIBLE);
@@ -1837,9 +1840,9 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						nTimerCount = 0;
 						currentTimerType = -1;
 						RecordSetAllButtonEnable();
-						modeMain.UI_EnableKey(268435455L);
+						modeMain.UI_EnableKey(General.ALL_KEY);
 					} else {
-						if (modeMain.gsUI.sSetup.nRecTimerType == 1) {
+						if (modeMain.gsUI.sSetup.nRecTimerType == UI_SetupDef.TIMER_FIVE_SEC) {
 							nTimerCount = 5;
 						}
 
@@ -1847,25 +1850,25 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 							TimerCountBg.setVisibility(View.VISIBLE);
 							timerCountText.setText("");
 							timerCountText.setVisibility(View.VISIBLE);
-							modeMain.gsUI.nRemoteCtrlModeStatus = 522;
-							modeMain.UI_EnableKey(0x00400000);
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_COUNT_DOWN;
+							modeMain.UI_EnableKey(General.REMOTE_CTRL_SHUTTER_KEY);
 							modeMain.sendUiMsg(523);
 							ShutterSelfTimer(true);
 						} else {
-							modeMain.gsUI.nRemoteCtrlModeStatus = 523;
+							modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_RECORD_START;
 							bRecording = true;
-							modeMain.gsUI.lActionFlag |= 0x10L;
-							modeMain.gsUI.lActionFlag |= 0x800L;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+							modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_RECORD_START_FLAG;
 						}
 					}
 				} else {
-					modeMain.UI_EnableKey(268435455L);
+					modeMain.UI_EnableKey(General.ALL_KEY);
 				}
 			}
 				break;
 			case 529: {
-				modeMain.gsUI.nRemoteCtrlModeStatus = 515;
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_UPDATE;
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				updateRecordInfo(true, 0, modeMain.gsUI.sSetup.nRemainVideoSec);
 				UI_ModeMain.Log(TAG, "recordTimeLimit :" + recordTimeLimit, 1);
 
@@ -1877,12 +1880,12 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 			case 530: {
 				RC_SetRecordingTimer(false);
 				recordInfoLayout.setVisibility(View.INVISIBLE);
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 				UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMainDisp.this, true, false,
 						getResources().getString(R.string.recording_done));
-				modeMain.gsUI.nRemoteCtrlModeStatus = 524;
-				modeMain.gsUI.lActionFlag |= 0x10L;
-				modeMain.gsUI.lActionFlag |= 0x20L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_RECORD_END;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_END_FLAG;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_RECORD_END_FLAG;
 			}
 				break;
 			case 531: {
@@ -1891,14 +1894,14 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				bRecording = false;
 
 				RecordSetAllButtonEnable();
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				UiDialog.ProgressSpinnerDialog(UI_RemoteCtrlMainDisp.this, false, false, "");
 				if (Is_MemoryFull())
 					UiDialog.DialogWithSingleButton(UI_RemoteCtrlMainDisp.this, true, false, null,
 							getResources().getString(R.string.memory_full),
 							getResources().getString(R.string.ok), 0);
 				modeMain.bDispPortRecording = false;
-				modeMain.gsUI.lActionFlag |= 8L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_START_FLAG;
 			}
 				break;
 			case 532: {
@@ -1908,17 +1911,17 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 					modeMain.bRecType = true;
 					UI_ModeMain.Log(TAG, "nRemainVideoSec : " + modeMain.gsUI.sSetup.nRemainVideoSec, 1);
 				}
-				modeMain.gsUI.lActionFlag |= 2L;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_START_SWITCH_FLAG;
 			}
 				break;
 			case 533: {
-				modeMain.gsUI.nRemoteCtrlModeStatus = 521;
-				modeMain.gsUI.lActionFlag |= 0x400L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_SET_DSC_PARAMETER;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_SET_DSC_PARAMETER_FLAG;
 			}
 				break;
 			case 535: {
-				modeMain.gsUI.nRemoteCtrlModeStatus = 513;
-				modeMain.gsUI.lActionFlag |= 1L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_GET_INIT_DSC_INFO;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_GET_INIT_DSC_INFO_FLAG;
 			}
 				break;
 			case 537: {
@@ -1942,7 +1945,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				modeMain.sendUiMsg(516);
 				break;
 			case 544: {
-				modeMain.UI_EnableKey(268435455L);
+				modeMain.UI_EnableKey(General.ALL_KEY);
 				if (Is_MemoryFull() && !modeMain.bCardError)
 					UiDialog.DialogWithSingleButton(UI_RemoteCtrlMainDisp.this, true, false, null,
 							getResources().getString(R.string.memory_full),
@@ -1973,24 +1976,24 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 				modeMain.remoteDisp = true;
 				modeMain.exitRemoteDisp = false;
 				FrameRateTimer(false);
-				modeMain.gsUI.nRemoteCtrlModeStatus = 520;
-				modeMain.gsUI.lActionFlag |= 0x40000L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_END;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_STOP_FLAG;
 				break;
 			case 576:
 				modeMain.remoteDisp = false;
 				modeMain.exitRemoteDisp = true;
 				FrameRateTimer(false);
-				modeMain.gsUI.nRemoteCtrlModeStatus = 520;
-				modeMain.gsUI.lActionFlag |= 0x40000L;
+				modeMain.gsUI.nRemoteCtrlModeStatus = UI_ModeStatus.REMOTE_CTRL_PREVIEW_END;
+				modeMain.gsUI.lActionFlag |= UI_RemoteCtrlDef.ACTION_PREVIEW_STOP_FLAG;
 				break;
 			case 4353: {
-				if (modeMain.gsUI.sWifi.nStatus == 4) {
+				if (modeMain.gsUI.sWifi.nStatus == SWIFI.WIFI_CONNECT) {
 					modeMain.remoteDisp = false;
 					modeMain.exitRemoteDisp = true;
 					RC_SetRecordingTimer(false);
-					modeMain.EndLayoutKey_Remote = 64L;
+					modeMain.EndLayoutKey_Remote = General.WIFI_TIMEOUT_VIRTUAL_KEY;
 
-					modeMain.gsUI.sWifi.nStatus = 0;
+					modeMain.gsUI.sWifi.nStatus = SWIFI.WIFI_DISCONNECT;
 					modeMain.wifiControl.UrgentCloseSocket();
 					modeMain.WifiDetectThread = null;
 					modeMain.stopCheckIdle();
@@ -2009,7 +2012,7 @@ public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 						getResources().getString(R.string.massstorage_hint),
 						getResources().getString(R.string.ok), 1, true);
 
-				modeMain.UI_DisableKey(268435455L);
+				modeMain.UI_DisableKey(General.ALL_KEY);
 			}
 				break;
 
