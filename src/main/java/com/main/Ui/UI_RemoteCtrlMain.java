@@ -3552,29 +3552,29 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				new AdapterView.OnItemClickListener()
 				{
 					@Override
-					public void onItemClick(android.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3)
+					public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id)
 					{
 						//	Store the selected choice.
 						if(modeMain.gsUI.sSetup.nShutterMode == 0)
 						{
-							nSelectOption = arg2;
-							mainMenuAdapter.setPress(arg2);
+							nSelectOption = position;
+							mainMenuAdapter.setPress(position);
 							mainMenuAdapter.update();
 							optionMainListView.setEnabled(false);
 							modeMain.UI_EnableKey(General.REMOTE_CTRL_SUBMENU_LAYOUT_KEY | General.REMOTE_CTRL_SUBMENU_ITEM_KEY);
-							initSubMenuView(arg2);
+							initSubMenuView(position);
 						}
 						else if(modeMain.gsUI.sSetup.nShutterMode != 0)
 						{
-							nSelectOption = arg2;
-							if(nSelectOption == 2)	//Make Up.
+							nSelectOption = position;
+							if(nSelectOption == UI_SetupDef.SHUTTER_MAKE_UP)
 								return;
 
-							mainMenuAdapter.setPress(arg2);
+							mainMenuAdapter.setPress(position);
 							mainMenuAdapter.update();
 							optionMainListView.setEnabled(false);
 							modeMain.UI_EnableKey(General.REMOTE_CTRL_SUBMENU_LAYOUT_KEY | General.REMOTE_CTRL_SUBMENU_ITEM_KEY);
-							initSubMenuView(arg2);
+							initSubMenuView(position);
 						}
 					}
 				});
@@ -3701,14 +3701,14 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				new AdapterView.OnItemClickListener()
 				{
 					@Override
-					public void onItemClick(android.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3)
+					public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id)
 					{
 						//	Store the selected choice.
 						if(modeMain.UI_IsKeyEnable(General.REMOTE_CTRL_SUBMENU_ITEM_KEY))
 						{
 							modeMain.UI_DisableKey(General.ALL_KEY);
-							saveParameter(arg2);
-							subMenuAdapter.setChoice(arg2);
+							saveParameter(position);
+							subMenuAdapter.setChoice(position);
 							modeMain.sendUiMsg(549);
 							subMenuAdapter.update();
 							updateMainMenuChoice();
