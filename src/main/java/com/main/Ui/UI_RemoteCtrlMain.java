@@ -488,7 +488,6 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 				byte[] tempImageBuffer = modeMain.wifiControl.WiFi_GetLiveBitmapBuffer();
 				int tempImageBufferLength = modeMain.wifiControl.WiFi_GetLiveBitmapBufferLength();
 
-				dispViewOrientation = 0;
 				dispViewOrientation = modeMain.wifiControl.WiFi_GetLiveOrientation();
 				modeMain.wifiControl.WiFi_SetLiveBitmapBufferNull();
 				if (tempImageBuffer != null) {
@@ -899,7 +898,6 @@ public class UI_RemoteCtrlMain extends UI_BaseActivity
 					modeMain.UI_EnableKey(General.REMOTE_CTRL_EXITDISP_PORT_KEY);
 					modeMain.UI_EnableKey(General.BACK_KEY);
 
-					dispViewOrientation = 0;
 					dispViewOrientation = modeMain.wifiControl.WiFi_GetLiveOrientation();
 					if (bIsVerticalImage(dispViewOrientation)) {
 						setAllButtonDisable();
