@@ -3448,7 +3448,6 @@ public class PTPIP_lib {
 					sEndData.u32Type = cmdType;
 					sEndData.u32TransactionID = (int)ReadBuffer(bf,8,4);
 					sEndData.u64ValueLength = (long)(readLength-12);
-					sEndData.ucValue = new byte[(int)(readLength-12)];
 					sEndData.ucValue = Arrays.copyOfRange(bf, 12, readLength);
 					
 					printLogf("data phase2 in finished");
@@ -3557,7 +3556,6 @@ public class PTPIP_lib {
 				sEndData.u32Type = cmdType;
 				sEndData.u32TransactionID = (int)ReadBuffer(bf,8,4);
 				sEndData.u64ValueLength = (long)(readLength-12);
-				sEndData.ucValue = new byte[(int)(readLength-12)];
 				sEndData.ucValue = Arrays.copyOfRange(bf, 12, readLength);
 				printLogf("data phase2 in finished");
 				//try to receive the rest of Response packet
@@ -3586,7 +3584,6 @@ public class PTPIP_lib {
 		sResp.u32Type = cmdType;
 		sResp.u16ResponseCode = (char)ReadBuffer(bf,8,2) ;
 		sResp.u32TransactionID = (int)ReadBuffer(bf,10,4) ;
-		sResp.ucValue = new byte[readLength-14];
 		sResp.ucValue = Arrays.copyOfRange(bf, 14, readLength);
 		if (sResp.u32TransactionID == WifiParam.u32TransactionID)
 			WifiParam.u32TransactionID++;
