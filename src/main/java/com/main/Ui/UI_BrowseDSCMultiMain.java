@@ -27,20 +27,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.main.Lib.General;
 import com.main.Lib.OsdLib;
 import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
 import com.main.Wifi.PTPIP_Structure.sPTPIP_ObjectInfo;
 import com.main.gridloader.ImageAdapter;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import jp.co.casio.exilimlink.R;
-import com.main.Lib.General;
-import com.main.uidefine.SWIFI;
-import com.main.uidefine.UI_ModeStatus;
 
 public class UI_BrowseDSCMultiMain extends UI_BaseActivity{
 	private static final String TAG = "EXILIM_BrowseDSCMulti";

@@ -42,6 +42,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.main.Lib.General;
 import com.main.Lib.OsdLib;
 import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
@@ -49,6 +50,8 @@ import com.main.gridloader.FileTool;
 import com.main.gridloader.ImageAdapter;
 import com.main.gridloader.OptionAdapter;
 import com.main.uidefine.SBROWSE_MULTI;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,9 +61,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import jp.co.casio.exilimlink.R;
-import com.main.Lib.General;
-import com.main.uidefine.SWIFI;
-import com.main.uidefine.UI_ModeStatus;
 
 public class UI_BrowseLocalMultiMain extends UI_BaseActivity {
 	private static final String TAG = "EXILIM_BrowseLocalMulti";

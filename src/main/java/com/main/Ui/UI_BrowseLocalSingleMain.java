@@ -48,10 +48,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.main.Lib.General;
 import com.main.Lib.OsdLib;
 import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
 import com.main.gridloader.FileTool;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,9 +62,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import jp.co.casio.exilimlink.R;
-import com.main.Lib.General;
-import com.main.uidefine.SWIFI;
-import com.main.uidefine.UI_ModeStatus;
 
 public class UI_BrowseLocalSingleMain extends UI_BaseActivity
 {

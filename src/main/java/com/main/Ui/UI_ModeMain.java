@@ -20,6 +20,7 @@ import com.main.Wifi.WiFi_Function.PTPIP_lib;
 import com.main.Wifi.WiFi_Function.UDP_Client;
 import com.main.Wifi.WiFi_Function.WiFi_Function;
 import com.main.uidefine.SUI;
+import com.main.uidefine.SWIFI;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,7 +32,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-import com.main.uidefine.SWIFI;
 
 public class UI_ModeMain extends Application
 {

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.main.Lib.General;
 import com.main.Lib.OsdLib.ID;
 import com.main.Lib.OsdLib;
 import com.main.Lib.UiDialog;
@@ -47,6 +48,8 @@ import com.main.gridloader.HotKeyMenu;
 import com.main.gridloader.MainMenuAdapter;
 import com.main.gridloader.SubMenuAdapter;
 import com.main.gridloader.VerticalSeekBar;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,9 +60,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import jp.co.casio.exilimlink.R;
-import com.main.Lib.General;
-import com.main.uidefine.SWIFI;
-import com.main.uidefine.UI_ModeStatus;
 
 /**
  * Remote-control main screen. Holds the view references, menu option lists,

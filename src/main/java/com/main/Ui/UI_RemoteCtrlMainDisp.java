@@ -33,10 +33,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.main.Lib.General;
 import com.main.Lib.OsdLib;
 import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
 import com.main.Wifi.PTPIP_Structure.sPTPIP_ObjectInfo;
+import com.main.uidefine.SWIFI;
+import com.main.uidefine.UI_ModeStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,9 +50,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.co.casio.exilimlink.R;
-import com.main.Lib.General;
-import com.main.uidefine.SWIFI;
-import com.main.uidefine.UI_ModeStatus;
 
 public class UI_RemoteCtrlMainDisp extends UI_BaseActivity {
 

@@ -19,10 +19,10 @@ import com.main.Lib.General;
 import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
 import com.main.Wifi.PTPIP_Structure.sFocusInfo;
-
-import jp.co.casio.exilimlink.R;
 import com.main.uidefine.SWIFI;
 import com.main.uidefine.UI_ModeStatus;
+
+import jp.co.casio.exilimlink.R;
 
 public class UI_TestMain extends UI_BaseActivity {
 	private static final String TAG = "UI_ReceiveFileMain";

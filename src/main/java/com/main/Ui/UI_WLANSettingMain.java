@@ -25,15 +25,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.main.Lib.General;
 import com.main.Lib.OsdLib;
 import com.main.Lib.OsdLib.ID;
 import com.main.Lib.UiDialog;
 import com.main.Wifi.PTPIP_Structure.sDeviceStatus;
-
-import jp.co.casio.exilimlink.R;
-import com.main.Lib.General;
 import com.main.uidefine.SWIFI;
 import com.main.uidefine.UI_ModeStatus;
+
+import jp.co.casio.exilimlink.R;
 
 public class UI_WLANSettingMain extends UI_BaseActivity {
 	private String TAG = "WLAN_Setting";

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+
 import com.main.Lib.General;
 
 import java.util.ArrayList;
